@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import id.dradavio.jipprowifi.config.Version;
+import id.dradavio.jipprowifi.utils.Version;
 import id.dradavio.jipprowifi.escposprinter.EscPosPrinter;
 import id.dradavio.jipprowifi.escposprinter.connection.bluetooth.BluetoothConnection;
 import id.dradavio.jipprowifi.escposprinter.connection.bluetooth.BluetoothPrintersConnections;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import id.dradavio.jipprowifi.config.Version;
+import id.dradavio.jipprowifi.utils.Version;
 
 public class LogoutActivity extends AppCompatActivity {
 

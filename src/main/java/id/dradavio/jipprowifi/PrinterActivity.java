@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.amrdeveloper.lottiedialog.LottieDialog;
 
-import id.dradavio.jipprowifi.config.Version;
+import id.dradavio.jipprowifi.utils.Version;
 import id.dradavio.jipprowifi.escposprinter.EscPosPrinter;
 import id.dradavio.jipprowifi.escposprinter.connection.bluetooth.BluetoothConnection;
 import id.dradavio.jipprowifi.escposprinter.connection.bluetooth.BluetoothPrintersConnections;

@@ -563,7 +563,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }) ;
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        stringRequest.setTag(volleyTag);
+        stringRequest.setTag(volleyTAG);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 

@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import id.dradavio.jipprowifi.config.Version;
+import id.dradavio.jipprowifi.utils.Version;
 import id.dradavio.jipprowifi.utils.Internet;
 
 import org.json.JSONException;

@@ -31,7 +31,7 @@ import id.dradavio.jipprowifi.LoginActivity;
 import id.dradavio.jipprowifi.LogoutActivity;
 import id.dradavio.jipprowifi.ProfileActivity;
 import id.dradavio.jipprowifi.R;
-import id.dradavio.jipprowifi.config.Version;
+import id.dradavio.jipprowifi.utils.Version;
 import id.dradavio.jipprowifi.databinding.FragmentSettingBinding;
 import id.dradavio.jipprowifi.utils.ApiLog;
 import id.dradavio.jipprowifi.utils.Internet;
