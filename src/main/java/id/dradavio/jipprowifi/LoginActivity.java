@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
 
         SharedPreferences shared = getSharedPreferences(pref, Context.MODE_PRIVATE);
         String fullname = shared.getString("nama_petugas", "");
-        final String is_login_ya = "ya";
+        final String is_login_ya = "yes";
         final String is_login = shared.getString("is_login", "");
         String api_key = shared.getString("api_key", "");
 
@@ -193,7 +193,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 editor.putString("phone", phone);
                                                                                 editor.putString("service_name", service_name);
                                                                                 editor.putString("service_slogan", service_slogan);
-                                                                                editor.putString("phone_supporot", phone_support);
+                                                                                editor.putString("phone_support", phone_support);
                                                                                 editor.putString("ssid_wireless", ssid_wireless);
 
                                                                                 editor.putString("version_code", versionCodeOnServer);
