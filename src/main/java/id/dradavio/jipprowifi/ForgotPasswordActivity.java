@@ -15,7 +15,7 @@ import callbacks.FormWatcher;
 
 import dialogs.MessageDialog;
 
-import net.ConnectionChecker;
+import id.dradavio.jipprowifi.utils.Internet;
 import net.NetUtils;
 
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // fields blank, the reset button starts disabled.
         updateResetButtonState();
         // The form is fully built even when offline; the dialog only sits on top of it.
-        if (!new ConnectionChecker(this).isConnected()) {
+        if (!new Internet(this).isConnected()) {
             MessageDialog dialog = new MessageDialog(this);
             dialog.setMessage(R.string.error_no_connection);
             dialog.setTitle(R.string.title_dialog_error);

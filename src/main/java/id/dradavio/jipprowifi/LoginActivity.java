@@ -82,6 +82,7 @@ public class LoginActivity extends AppCompatActivity {
         textViewAppVersion.setText(versionName);
         TextView textViewServerName = (TextView) findViewById(R.id.textViewServerName);
         textViewServerName.setText(appName);
+        findViewById(R.id.textViewLupaPassword).setOnClickListener(v -> startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class)));
 
         SharedPreferences shared = getSharedPreferences(pref, Context.MODE_PRIVATE);
         String fullname = shared.getString("nama_petugas", "");

@@ -300,6 +300,28 @@ public final class R {
         public static int txtViewTodayPeriod = 0x7f09026b;
         public static int txtViewYearPeriod = 0x7f09026c;
         public static int txtViewYesterdayPeriod = 0x7f09026d;
+        public static int buttonOpenBrowser = 0x7f090277;
+        public static int buttonResetPassword = 0x7f090278;
+        public static int buttonSendOtp = 0x7f090279;
+        public static int containerVouchers = 0x7f09027a;
+        public static int editTextForgotEmail = 0x7f09027b;
+        public static int editTextOtp = 0x7f09027c;
+        public static int editTextResetPassword = 0x7f09027d;
+        public static int editTextResetPasswordRepeat = 0x7f09027e;
+        public static int layoutDownloadProgress = 0x7f09027f;
+        public static int layoutHeaderForgotPassword = 0x7f090280;
+        public static int layoutHeaderUnprinted = 0x7f090281;
+        public static int layoutHeaderWebView = 0x7f090282;
+        public static int layoutWebError = 0x7f090283;
+        public static int progressBarDownload = 0x7f090284;
+        public static int progressBarWebPage = 0x7f090285;
+        public static int textSubtitle = 0x7f090286;
+        public static int textViewDownloadPercent = 0x7f090287;
+        public static int textViewDownloadSize = 0x7f090288;
+        public static int textViewWebError = 0x7f090289;
+        public static int textViewWebViewSubtitle = 0x7f09028a;
+        public static int textViewWebViewTitle = 0x7f09028b;
+        public static int webView = 0x7f09028c;
 
         private id() {
         }
@@ -328,6 +350,9 @@ public final class R {
         public static int fragment_setting_older = 0x7f0c003f;
         public static int plan_item_list = 0x7f0c007a;
         public static int progressbar_layout = 0x7f0c007b;
+        public static int activity_forgot_password = 0x7f0c007c;
+        public static int activity_unprinted_voucher = 0x7f0c007d;
+        public static int activity_webview = 0x7f0c007e;
 
         private layout() {
         }
@@ -666,6 +691,26 @@ public final class R {
         public static int your_name = 0x7f1301bd;
         public static int your_profile = 0x7f1301be;
         public static int zero = 0x7f1301bf;
+        public static int allow_install_unknown_sources = 0x7f1301c0;
+        public static int confirm_printed = 0x7f1301c1;
+        public static int download_failed = 0x7f1301c2;
+        public static int download_in_progress = 0x7f1301c3;
+        public static int install_manually = 0x7f1301c4;
+        public static int maintenance_until = 0x7f1301c5;
+        public static int open_in_browser = 0x7f1301c6;
+        public static int otp_request_failed = 0x7f1301c7;
+        public static int otp_sent = 0x7f1301c8;
+        public static int password_not_match = 0x7f1301c9;
+        public static int password_reset_success = 0x7f1301ca;
+        public static int print_confirmed = 0x7f1301cb;
+        public static int reset_password_failed = 0x7f1301cc;
+        public static int title_maintenance = 0x7f1301cd;
+        public static int unprinted_voucher = 0x7f1301ce;
+        public static int unprinted_voucher_count = 0x7f1301cf;
+        public static int void_voucher = 0x7f1301d0;
+        public static int voucher_sync_queued = 0x7f1301d1;
+        public static int webview_error = 0x7f1301d2;
+        public static int webview_installed_version = 0x7f1301d3;
 
         private string() {
         }

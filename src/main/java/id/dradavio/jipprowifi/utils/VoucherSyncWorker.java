@@ -37,7 +37,7 @@ public class VoucherSyncWorker extends Worker {
     }
 
     private static final String PREF_NAME = "pref";
-    private static final String KEY_V2_TOKEN = "v2_token";
+    private static final String KEY_V2_TOKEN = "api_key";
     private static final String BASE_URL = "https://operator.example/operator/api/v2/";
     private static final String TAG = "VoucherSync";
     private static final int MAX_ATTEMPT_FOR_AUTH_ERROR = 10;
