@@ -11,7 +11,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The operator API stand-in (stubs/server/OperatorApiStub.java) for tests: starts it on 127.0.0.1:443 unless one
@@ -77,6 +88,39 @@ public final class StubServer {
             }
             sleep(50);
         }
+    }
+
+    /** Gives the active network what utils.Internet asks for (Robolectric's default network is not validated). */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Stores a logged-in operator the way LoginActivity does (prefs "pref"). */
+    public static void loggedIn(String apiKey) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+                .putString("is_login", "yes").putString("api_key", apiKey).putString("fullname", "Budi Santoso")
+                .putString("email", "budi@operator.example").commit();
+    }
+
+    /** Waits for a shown dialog whose message is the given text. */
+    public static Dialog dialogSaying(CharSequence message) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView m = d.findViewById(android.R.id.message);
+                if (d.isShowing() && m != null && message.toString().equals(m.getText().toString())) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     private static String call(String method, String path) {
