@@ -12,9 +12,11 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import id.dradavio.jipprowifi.R;
 import id.dradavio.jipprowifi.VolleySingleton;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,7 +26,7 @@ import org.json.JSONObject;
 public class ApiHelper {
     public static final String BASE_URL = "https://operator.example/operator/api/v2/";
 
-    /** Gets the reply's JSON object, or Volley's error when no reply came. */
+    /** Gets the reply's JSON object (whatever its HTTP code), or Volley's error when no JSON reply came. */
     public interface Callback extends Response.Listener<JSONObject>, Response.ErrorListener {
     }
 
@@ -34,7 +36,22 @@ public class ApiHelper {
      */
     public static void request(Context context, int method, String path, JSONObject body, Callback callback) {
         final String token = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("api_key", "");
-        JsonObjectRequest request = new JsonObjectRequest(method, BASE_URL + path, body, callback, callback) {
+        // Volley hands a non-2xx reply (503 maintenance, 401, 5xx) to the error listener: its JSON body still goes to onResponse
+        Response.ErrorListener errors = error -> {
+            JSONObject reply = null;
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                try {
+                    reply = new JSONObject(new String(error.networkResponse.data, StandardCharsets.UTF_8));
+                } catch (JSONException notJson) {
+                }
+            }
+            if (reply != null) {
+                callback.onResponse(reply);
+            } else {
+                callback.onErrorResponse(error);
+            }
+        };
+        JsonObjectRequest request = new JsonObjectRequest(method, BASE_URL + path, body, callback, errors) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
