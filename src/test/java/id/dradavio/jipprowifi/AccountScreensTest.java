@@ -28,7 +28,7 @@ public class AccountScreensTest {
     public void setUp() {
         StubServer.ensureRunning();
         StubServer.reset();
-        TabsTest.network(true);
+        StubServer.network(true);
         TabsTest.login(TabsTest.OP7);
     }
 
@@ -62,7 +62,7 @@ public class AccountScreensTest {
 
     @Test
     public void changePasswordOfflineSendsToLogout() {
-        TabsTest.network(false);
+        StubServer.network(false);
         ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();

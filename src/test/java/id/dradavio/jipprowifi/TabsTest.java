@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +50,7 @@ public class TabsTest {
     public void setUp() {
         StubServer.ensureRunning();
         StubServer.reset();
-        network(true);
+        StubServer.network(true);
     }
 
     @After
@@ -70,14 +67,6 @@ public class TabsTest {
     }
 
     /** Internet.isConnected() wants INTERNET, VALIDATED and NOT_SUSPENDED on the active network. */
-    static void network(boolean online) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        if (online) for (int c : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET,
-                NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED}) shadowOf(nc).addCapability(c);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-    }
-
     /** Waits until the stand-in's write_log has a record with this host and topic. */
     static void assertLogged(String host, String topic) {
         StubServer.waitFor(() -> {
@@ -181,7 +170,7 @@ public class TabsTest {
     @Test
     public void homeOfflineCloseRestartsTheScreen() {
         login(OP7);
-        network(false);
+        StubServer.network(false);
         MainActivity a = main(R.id.navigation_home);
         // the nav host inflates HomeFragment inside setContentView, so its dialog comes before MainActivity's own
         androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getShownDialogs().get(0);
@@ -211,7 +200,7 @@ public class TabsTest {
     public void reportOfflineCloseLogsOut() {
         login(OP7);
         MainActivity a = main(R.id.navigation_home);
-        network(false);
+        StubServer.network(false);
         ((BottomNavigationView) a.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_laporan);
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
