@@ -1,0 +1,80 @@
+package id.dradavio.jipprowifi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** Test helpers of the report screens: a logged-in operator, the network state, the screens' dialogs. */
+final class ReportScreens {
+    static final String KEY7 = "k7-3f9a2c41", KEY8 = "k8-b51d07e9";
+
+    private ReportScreens() {
+    }
+
+    /** Fresh stand-in, the operator's api_key stored as login does; online unless told otherwise. */
+    static void login(String apiKey, boolean online) {
+        StubServer.ensureRunning();
+        StubServer.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("pref", 0).edit().putString("api_key", apiKey).commit();
+        if (online) {
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Waits for a showing dialog of this screen whose message starts with this text. */
+    static AlertDialog dialog(Activity screen, String message) {
+        AlertDialog[] found = new AlertDialog[1];
+        StubServer.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (owner(d) == screen && d.isShowing() && d instanceof AlertDialog
+                        && ((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith(message)) {
+                    found[0] = (AlertDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static Context owner(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
+    static void close(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
