@@ -1,22 +1,16 @@
 package id.dradavio.jipprowifi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Test helpers of the report screens: a logged-in operator, the network state, the screens' dialogs. */
 final class ReportScreens {
@@ -25,19 +19,13 @@ final class ReportScreens {
     private ReportScreens() {
     }
 
-    /** Fresh stand-in, the operator's api_key stored as login does; online unless told otherwise. */
+    /** Fresh stand-in and a logged-in operator with this api_key; online unless told otherwise. */
     static void login(String apiKey, boolean online) {
         StubServer.ensureRunning();
         StubServer.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("pref", 0).edit().putString("api_key", apiKey).commit();
+        StubServer.loggedIn(apiKey);
         if (online) {
-            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            StubServer.online();
         }
     }
 
