@@ -322,6 +322,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(context, LogoutActivity.class);
+                                        context.startActivity(intent);
                                     }
                                 });
                                 AlertDialog dialog = builder.create();
