@@ -55,7 +55,7 @@ public class TabsTest {
 
     @After
     public void tearDown() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // what the Settings tab sets for a stored light mode: later tests recreate nothing
     }
 
     /** Stores what the login screen stores for a seeded operator. */
