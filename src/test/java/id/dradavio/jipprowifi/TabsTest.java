@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 
@@ -241,10 +244,11 @@ public class TabsTest {
     }
 
     @Test
-    public void darkModeIsStoredAndShownAgain() {
+    public void darkModeIsStoredAndShownAgain() throws Exception {
         login(OP7);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = main(c, R.id.navigation_notifications);
+        forgetOtherActivities(a);
         a.findViewById(R.id.switchTheme).performClick();
         assertTrue(a.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("dark_mode", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
@@ -252,5 +256,13 @@ public class TabsTest {
         ShadowLooper.idleMainLooper(); // AppCompat recreates the activity, which reopens the Settings tab
         assertTrue(c.get() != a && ((Switch) c.get().findViewById(R.id.switchTheme)).isChecked());
         c.pause().stop().destroy();
+    }
+
+    /** Earlier tests leave their activities undestroyed; a night-mode change would make AppCompat recreate them too. */
+    @SuppressWarnings("unchecked")
+    static void forgetOtherActivities(MainActivity kept) throws Exception {
+        Field f = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        f.setAccessible(true);
+        ((Collection<WeakReference<AppCompatDelegate>>) f.get(null)).removeIf(d -> d.get() != kept.getDelegate());
     }
 }
