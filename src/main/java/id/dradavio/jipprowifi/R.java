@@ -697,7 +697,6 @@ public final class R {
         public static int download_in_progress = 0x7f1301c3;
         public static int install_manually = 0x7f1301c4;
         public static int maintenance_until = 0x7f1301c5;
-        public static int open_in_browser = 0x7f1301c6;
         public static int otp_request_failed = 0x7f1301c7;
         public static int otp_sent = 0x7f1301c8;
         public static int password_not_match = 0x7f1301c9;
@@ -705,7 +704,6 @@ public final class R {
         public static int print_confirmed = 0x7f1301cb;
         public static int reset_password_failed = 0x7f1301cc;
         public static int title_maintenance = 0x7f1301cd;
-        public static int unprinted_voucher = 0x7f1301ce;
         public static int unprinted_voucher_count = 0x7f1301cf;
         public static int void_voucher = 0x7f1301d0;
         public static int voucher_sync_queued = 0x7f1301d1;
