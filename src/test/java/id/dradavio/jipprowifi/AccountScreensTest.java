@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import static id.dradavio.jipprowifi.StubServer.text;
 import static id.dradavio.jipprowifi.TabsTest.classOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,11 +29,7 @@ public class AccountScreensTest {
         StubServer.ensureRunning();
         StubServer.reset();
         StubServer.network(true);
-        TabsTest.login(TabsTest.OP7);
-    }
-
-    static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
+        StubServer.loggedIn(TabsTest.OP7);
     }
 
     static Class<?> upOpens(Activity a) {

@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import static id.dradavio.jipprowifi.StubServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ public class MainActivityTest {
         StubServer.ensureRunning();
         StubServer.reset();
         StubServer.online();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String soldToday() throws Exception {

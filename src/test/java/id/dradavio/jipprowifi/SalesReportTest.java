@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import static id.dradavio.jipprowifi.StubServer.text;
 import static id.dradavio.jipprowifi.ReportScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

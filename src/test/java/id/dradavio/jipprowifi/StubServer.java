@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -110,7 +111,12 @@ public final class StubServer {
     public static void loggedIn(String apiKey) {
         RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                 .putString("is_login", "yes").putString("api_key", apiKey).putString("fullname", "Budi Santoso")
-                .putString("email", "budi@operator.example").commit();
+                .putString("email", "budi@operator.example").putString("phone", "081234567890")
+                .putString("version_name", "1.0").commit();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for a shown dialog whose message is the given text. */

@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import static id.dradavio.jipprowifi.StubServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,14 +59,6 @@ public class TabsTest {
     @After
     public void tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // what the Settings tab sets for a stored light mode: later tests recreate nothing
-    }
-
-    /** Stores what the login screen stores for a seeded operator. */
-    static void login(String apiKey) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
-                .putString("is_login", "yes").putString("api_key", apiKey).putString("version_name", "1.0")
-                .putString("fullname", "Budi Santoso").putString("email", "budi@operator.example")
-                .putString("phone", "081234567890").commit();
     }
 
     /** Internet.isConnected() wants INTERNET, VALIDATED and NOT_SUSPENDED on the active network. */
@@ -130,13 +122,9 @@ public class TabsTest {
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeShowsTheHeaderAndFiguresAndEveryButtonOpensItsScreen() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         MainActivity a = main(R.id.navigation_home);
         assertEquals("1.0", text(a, R.id.textViewVersionName));
         assertEquals("hotspot.example", text(a, R.id.textServerName));
@@ -164,7 +152,7 @@ public class TabsTest {
 
     @Test
     public void zeroActiveSessionsLeaveTheCardUnclickable() {
-        login(OP8); // the seed gives this operator no active session
+        StubServer.loggedIn(OP8); // the seed gives this operator no active session
         MainActivity a = main(R.id.navigation_home);
         StubServer.waitFor(() -> !a.findViewById(R.id.cardViewMenuUserHotspot).isClickable());
         assertEquals("0", text(a, R.id.textViewTotalActiveSession));
@@ -172,7 +160,7 @@ public class TabsTest {
 
     @Test
     public void homeOfflineCloseRestartsTheScreen() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         StubServer.network(false);
         MainActivity a = main(R.id.navigation_home);
         // the nav host inflates HomeFragment inside setContentView, so its dialog comes before MainActivity's own
@@ -186,13 +174,13 @@ public class TabsTest {
 
     @Test
     public void printVoucherButtonOpensTheVoucherList() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         assertEquals(PrintVoucherRecyclerViewActivity.class, clickOpens(main(R.id.navigation_home), R.id.imageButtonPrintVoucher));
     }
 
     @Test
     public void reportButtonsOpenTransactionAndChart() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         MainActivity a = main(R.id.navigation_laporan);
         assertEquals(TransactionActivity.class, clickOpens(a, R.id.imageButtonTransaction));
         assertEquals(ChartActivity.class, clickOpens(a, R.id.imageButtonChart));
@@ -201,7 +189,7 @@ public class TabsTest {
 
     @Test
     public void reportOfflineCloseLogsOut() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         MainActivity a = main(R.id.navigation_home);
         StubServer.network(false);
         ((BottomNavigationView) a.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_laporan);
@@ -214,7 +202,7 @@ public class TabsTest {
 
     @Test
     public void settingsCardsOpenProfileChangePasswordAndHelp() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         MainActivity a = main(R.id.navigation_notifications);
         assertEquals(ProfileActivity.class, clickOpens(a, R.id.cardViewAccountInfo));
         assertEquals(ChangePasswordActivity.class, clickOpens(a, R.id.cardViewChangePassword));
@@ -226,7 +214,7 @@ public class TabsTest {
 
     @Test
     public void logoutNoKeepsTheUserInAndYesLogsOut() {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         MainActivity a = main(R.id.navigation_notifications);
         SharedPreferences pref = a.getSharedPreferences("pref", Context.MODE_PRIVATE);
         a.findViewById(R.id.cardViewLogout).performClick();
@@ -245,7 +233,7 @@ public class TabsTest {
 
     @Test
     public void darkModeIsStoredAndShownAgain() throws Exception {
-        login(OP7);
+        StubServer.loggedIn(OP7);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = main(c, R.id.navigation_notifications);
         forgetOtherActivities(a);
