@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -15,6 +16,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +57,7 @@ public class PrintTest {
     private final PipedInputStream printed = new PipedInputStream(1 << 16);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.ensureRunning();
         StubServer.reset();
         StubServer.online();
@@ -63,9 +65,14 @@ public class PrintTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                 .putString("id_operator", "7").putString("service_name", "Sample WiFi")
                 .putString("service_slogan", "Fast and friendly internet").putString("ssid_wireless", "SampleWiFi-Hotspot").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantRequestedPermissions();
+    }
+
+    /** Grants what the manifest requests on this SDK, as installing the app and allowing its runtime requests would. */
+    private static void grantRequestedPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** Bonds one printer; what the app sends to its socket is read back by {@link #ticket()}. */
