@@ -289,7 +289,7 @@ public class ActiveSessionList extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // If the error matches none of these types, messageVolley keeps the text
                         // from an earlier failure.
-                        if (error instanceof NetworkError){
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)){
                             messageVolley = getString(R.string.volley_error_network);
                         } else if (error instanceof ServerError){
                             messageVolley = getString(R.string.volley_error_server);
@@ -373,7 +373,7 @@ public class ActiveSessionList extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof NetworkError){
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)){
                             messageVolley = getString(R.string.volley_error_network);
                         } else if (error instanceof ServerError){
                             messageVolley = getString(R.string.volley_error_server);
@@ -467,7 +467,7 @@ public class ActiveSessionList extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof NetworkError){
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)){
                             messageVolley = getString(R.string.volley_error_network);
                         } else if (error instanceof ServerError){
                             messageVolley = getString(R.string.volley_error_server);

@@ -254,9 +254,9 @@ public class ChartActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Checked in this order. In Volley, NoConnectionError is a subclass of
-                // NetworkError, so a missing connection gets the network message.
-                if(volleyError instanceof NetworkError) {
+                // In Volley, NoConnectionError is a subclass of NetworkError, so the network
+                // branch leaves it to its own message.
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -359,7 +359,7 @@ public class ChartActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if(volleyError instanceof NetworkError) {
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -517,7 +517,7 @@ public class ChartActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 // Only records the message; no dialog is shown, so a chart whose request fails
                 // stays as the layout defines it.
-                if(volleyError instanceof NetworkError) {
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -648,7 +648,7 @@ public class ChartActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if(volleyError instanceof NetworkError) {
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -780,7 +780,7 @@ public class ChartActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if(volleyError instanceof NetworkError) {
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -908,7 +908,7 @@ public class ChartActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if(volleyError instanceof NetworkError) {
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -1040,7 +1040,7 @@ public class ChartActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if(volleyError instanceof NetworkError) {
+                if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if(volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);

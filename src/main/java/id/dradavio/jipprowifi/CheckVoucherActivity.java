@@ -259,7 +259,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
                 // messageVolley is one field shared by all four requests. An error of none of the
                 // listed types leaves it as it was, so the dialog shows the text from an earlier
                 // failure, or no message if none has failed yet.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -412,7 +412,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -490,7 +490,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -587,7 +587,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);

@@ -31,7 +31,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.dradavio.jipprowifi.utils.Version;
 import id.dradavio.jipprowifi.utils.ApiLog;
@@ -153,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     progressBar.setVisibility(View.VISIBLE);
                                                     Internet internet = new Internet(getApplicationContext());
                                                     if (internet.isConnected()) {
-                                                        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+                                                        RequestQueue requestQueue = VolleySingleton.getInstance(LoginActivity.this).getRequestQueue();
                                                         //Creating a string request
                                                         StringRequest stringRequest = new StringRequest(Request.Method.GET, url + username + "/" + password + "/" + versionCode,
                                                                 new Response.Listener<String>() {
@@ -268,7 +267,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                     @Override
                                                                     public void onErrorResponse(VolleyError volleyError) {
 
-                                                                        if (volleyError instanceof NetworkError) {
+                                                                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                                                                             messageVolley = getString(R.string.volley_error_network);
                                                                         } else if (volleyError instanceof ServerError) {
                                                                             messageVolley = getString(R.string.volley_error_server);
@@ -328,7 +327,7 @@ public class LoginActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    if (volleyError instanceof NetworkError) {
+                    if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                         messageVolley = getString(R.string.volley_error_network);
                     } else if (volleyError instanceof ServerError) {
                         messageVolley = getString(R.string.volley_error_server);

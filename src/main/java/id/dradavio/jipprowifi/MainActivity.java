@@ -34,7 +34,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import id.dradavio.jipprowifi.databinding.ActivityMainBinding;
@@ -283,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                         // Maps the Volley error class to a message. messageVolley is a field
                         // shared by every request, so an error of a type not listed shows the text
                         // left by the previous failure.
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
 
                         } else if (volleyError instanceof ServerError) {
@@ -327,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
         VolleySingleton.getInstance(MainActivity.this).addToRequestQueue(stringRequest);
     }
     public void ___(String api_key){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 url_check_api + api_key,
@@ -363,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
 
                         } else if (volleyError instanceof ServerError) {
@@ -457,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
 
                         } else if (volleyError instanceof ServerError) {
@@ -567,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
 
                         } else if (volleyError instanceof ServerError) {
@@ -676,7 +675,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
 
                         } else if (volleyError instanceof ServerError) {
@@ -806,7 +805,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
 
                         } else if (volleyError instanceof ServerError) {

@@ -224,7 +224,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
      * from logging.
      */
     public void check_api(String api_key) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
         String URL = url_check_api + api_key;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -272,7 +272,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                 // Only these six error types set messageVolley. Any other VolleyError leaves the
                 // field holding the previous failure's text, or null if nothing has failed yet.
                 // The field is shared by every request in this class.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -321,7 +321,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
      * token check and the plan load. The api_key is passed through for check_api only.
      */
     public void check_api_version(String api_key) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
 
         // versionCode is read from the field that onCreate fills. If it is still unset, the URL
         // ends in the text "null".
@@ -380,7 +380,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -431,7 +431,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
         // When offline, no request is made, and the dialog leads to LogoutActivity.
         if (internet.isConnected()) {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
 
             String URL = url_get_store_plan + api_key;
 
@@ -525,7 +525,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         messageVolley = getString(R.string.volley_error_network);
                     } else if (error instanceof ServerError) {
                         messageVolley = getString(R.string.volley_error_server);
@@ -627,7 +627,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
         Internet internet = new Internet(getApplicationContext());
         if (internet.isConnected()) {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
             String URL = url_get_price + api_key+"/"+plan_name;
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -701,7 +701,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         messageVolley = getString(R.string.volley_error_network);
                     } else if (error instanceof ServerError) {
                         messageVolley = getString(R.string.volley_error_server);
@@ -852,7 +852,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         messageVolley = getString(R.string.volley_error_network);
                     } else if (error instanceof ServerError) {
                         messageVolley = getString(R.string.volley_error_server);
@@ -888,8 +888,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            // This is queued through VolleySingleton, whereas the other requests in this class
-            // each build a fresh queue with Volley.newRequestQueue.
+            // Queued through VolleySingleton, like the other requests in this class.
             VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
         } else {
             progressBar.setVisibility(View.INVISIBLE);
@@ -966,7 +965,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             BluetoothConnection selectedDevice = BluetoothPrintersConnections.selectFirstPaired();
             if (selectedDevice != null) {
                 progressBar.setVisibility(View.VISIBLE);
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
                 // Path segments in order: api_key, id_operator, plan_name. Unlike doPrintVoucher,
                 // no id_plan is sent.
                 String URL = url_print_voucher + api_key+"/"+id_operator+"/"+plan_name;
@@ -1109,7 +1108,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
                         } else if (error instanceof ServerError) {
                             messageVolley = getString(R.string.volley_error_server);
@@ -1391,7 +1390,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
                         } else if (error instanceof ServerError) {
                             messageVolley = getString(R.string.volley_error_server);
@@ -1427,8 +1426,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                // This is queued through VolleySingleton, whereas the other requests in this class
-                // each build a fresh queue with Volley.newRequestQueue.
+                // Queued through VolleySingleton, like the other requests in this class.
                 VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(PrintVoucherRecyclerViewActivity.this);

@@ -221,10 +221,10 @@ public class RouterStatusActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Order matters: NoConnectionError is a subclass of NetworkError, so it takes the
-                // network message. An error of any type not listed keeps whatever messageVolley
+                // NoConnectionError is a subclass of NetworkError, so the network branch leaves it
+                // to its own message. An error of any type not listed keeps whatever messageVolley
                 // last held, because the field is shared by every request on this screen.
-                if (volleyError instanceof NetworkError) {
+                if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -305,7 +305,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (volleyError instanceof NetworkError) {
+                if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -393,7 +393,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (volleyError instanceof NetworkError) {
+                if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);
@@ -546,7 +546,7 @@ public class RouterStatusActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 // This listener only records the message. It neither shows a dialog nor changes
                 // the progress bar.
-                if (volleyError instanceof NetworkError) {
+                if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                     messageVolley = getString(R.string.volley_error_network);
                 } else if (volleyError instanceof ServerError) {
                     messageVolley = getString(R.string.volley_error_server);

@@ -25,7 +25,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.dradavio.jipprowifi.utils.Version;
 import id.dradavio.jipprowifi.utils.Internet;
@@ -108,7 +107,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     public void check_api_version(){
 
-        RequestQueue queue = Volley.newRequestQueue(SplashScreenActivity.this);
+        RequestQueue queue = VolleySingleton.getInstance(SplashScreenActivity.this).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
@@ -193,7 +192,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         // Errors of a type not listed keep whatever messageVolley held from an
                         // earlier failure.
-                        if ( volleyError instanceof NetworkError) {
+                        if ( volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
 
                             messageVolley = getString(R.string.volley_error_network);
 

@@ -39,7 +39,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.dradavio.jipprowifi.databinding.ActivityMainBinding;
 import id.dradavio.jipprowifi.escposprinter.EscPosPrinter;
@@ -238,7 +237,7 @@ public class TransactionActivity extends AppCompatActivity {
      */
     public void check_api(String api_key){
         // Check API
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_check_api + api_key,
                 new Response.Listener<String>() {
                     @Override
@@ -280,7 +279,7 @@ public class TransactionActivity extends AppCompatActivity {
                         // messageVolley is a field shared by every error listener in this
                         // activity. The types are tested in the order written, and the first match
                         // sets the text.
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             messageVolley=getString(R.string.volley_error_network);
                         }else if (error instanceof ServerError) {
                             messageVolley=getString(R.string.volley_error_server);
@@ -319,7 +318,7 @@ public class TransactionActivity extends AppCompatActivity {
      * not the key; api_key is only passed on to the follow-up calls.
      */
     public void check_api_version(String api_key){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_check_api_version + versionCode,
                 new Response.Listener<String>() {
                     @Override
@@ -369,7 +368,7 @@ public class TransactionActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             messageVolley=getString(R.string.volley_error_network);
                         }else if (error instanceof ServerError) {
                             messageVolley=getString(R.string.volley_error_server);
@@ -404,9 +403,8 @@ public class TransactionActivity extends AppCompatActivity {
      * open.
      */
     public void transaction_summary(String api_key){
-        // Each call creates a new queue and stores it in requestQueueTransactionSummary, replacing
-        // the previous reference.
-        requestQueueTransactionSummary = Volley.newRequestQueue(this);
+        // requestQueueTransactionSummary is the app's shared queue.
+        requestQueueTransactionSummary = VolleySingleton.getInstance(this).getRequestQueue();
         StringRequest stringRequestTotalActiveSession = new StringRequest(Request.Method.GET, url_transaction_summary + api_key,
                 new Response.Listener<String>() {
                     @Override
@@ -556,7 +554,7 @@ public class TransactionActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             messageVolley=getString(R.string.volley_error_network);
                         }else if (error instanceof ServerError) {
                             messageVolley=getString(R.string.volley_error_server);
@@ -623,7 +621,7 @@ public class TransactionActivity extends AppCompatActivity {
                                 String service_name = (shared.getString("service_name", ""));
                                 String service_slogan = (shared.getString("service_slogan", ""));
 
-                                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                                RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
                                 // The summary is fetched again for the receipt instead of reusing
                                 // what the screen shows, so the printout reflects the server at
                                 // print time.
@@ -810,7 +808,7 @@ public class TransactionActivity extends AppCompatActivity {
                                         new Response.ErrorListener() {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
-                                                if (error instanceof NetworkError) {
+                                                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                                                     messageVolley=getString(R.string.volley_error_network);
                                                 }else if (error instanceof ServerError) {
                                                     messageVolley=getString(R.string.volley_error_server);

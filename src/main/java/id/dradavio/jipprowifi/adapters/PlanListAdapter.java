@@ -36,7 +36,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import id.dradavio.jipprowifi.VolleySingleton;
 
 import id.dradavio.jipprowifi.LogoutActivity;
 import id.dradavio.jipprowifi.PlanItems;
@@ -295,7 +295,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
             BluetoothConnection printerConnection = BluetoothPrintersConnections.selectFirstPaired();
             if (printerConnection != null) {
                 // A new request queue is created for each print.
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
                 // The path segments are joined in this order: api_key, id_operator, plan_name,
                 // id_plan. Preferences that were never stored give an empty segment.
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url_print_voucher+api_key+"/"+id_operator+"/"+plan_name+"/"+id_plan,
@@ -440,7 +440,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
 
                         // When the error matches none of these types, messageVolley is not
                         // assigned in this call.
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = context.getString(R.string.volley_error_network);
                         } else if (volleyError instanceof ServerError) {
                             messageVolley = context.getString(R.string.volley_error_server);

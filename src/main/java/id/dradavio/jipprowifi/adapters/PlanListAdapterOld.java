@@ -38,7 +38,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import id.dradavio.jipprowifi.VolleySingleton;
 
 import id.dradavio.jipprowifi.LogoutActivity;
 import id.dradavio.jipprowifi.PlanItems;
@@ -271,7 +271,7 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
             if (connection != null) {
                 // A new request queue is created for each print. It shadows the field of the same
                 // name.
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
                 // The path segments come in a fixed order: api_key, id_operator, plan_name,
                 // id_plan.
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -422,7 +422,7 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                if (error instanceof NetworkError) {
+                                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                                     messageVolley = context.getString(R.string.volley_error_network);
                                 } else if (error instanceof ServerError) {
                                     messageVolley = context.getString(R.string.volley_error_server);

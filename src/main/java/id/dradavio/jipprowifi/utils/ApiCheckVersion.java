@@ -14,7 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import id.dradavio.jipprowifi.VolleySingleton;
 
 import id.dradavio.jipprowifi.R;
 
@@ -34,8 +34,8 @@ public class ApiCheckVersion {
 
         JSONArray jsonArray = null;
 
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // Every call uses the app's shared RequestQueue.
+        RequestQueue requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -68,7 +68,7 @@ public class ApiCheckVersion {
             public void onErrorResponse(VolleyError error) {
                 // messageVolley keeps only the message for the latest failure. An error of a type
                 // not listed leaves the previous value in place.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = activity.getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = activity.getString(R.string.volley_error_server);

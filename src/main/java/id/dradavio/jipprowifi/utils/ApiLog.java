@@ -14,7 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import id.dradavio.jipprowifi.VolleySingleton;
 
 import id.dradavio.jipprowifi.R;
 
@@ -29,8 +29,8 @@ public class ApiLog {
      */
     public void WriteLog(final Context context, String url) {
         
-        // The requestQueue field is replaced with a new queue on every call.
-        requestQueue = Volley.newRequestQueue(context);
+        // The requestQueue field holds the app's shared queue.
+        requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -42,7 +42,7 @@ public class ApiLog {
             public void onErrorResponse(VolleyError error) {
                 // Only the latest failure's message is kept. Error types not matched below leave
                 // messageVolley unchanged.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     messageVolley = context.getString(R.string.volley_error_network);
                 } else if (error instanceof ServerError) {
                     messageVolley = context.getString(R.string.volley_error_server);

@@ -474,7 +474,7 @@ public class HomeFragment extends Fragment {
                         // messageVolley is a field shared by all four requests. An error type that
                         // matches no branch here shows whatever text an earlier failure left, or
                         // no message if none has set it.
-                        if ( volleyError instanceof NetworkError) {
+                        if ( volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
                         } else if ( volleyError instanceof ServerError) {
                             messageVolley = getString(R.string.volley_error_server);
@@ -571,7 +571,7 @@ public class HomeFragment extends Fragment {
                     public void onErrorResponse(VolleyError volleyError) {
                         // This listener only records the message. Unlike check_api_version, no
                         // dialog is shown when this request fails.
-                        if ( volleyError instanceof NetworkError) {
+                        if ( volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
                         } else if ( volleyError instanceof ServerError) {
                             messageVolley = getString(R.string.volley_error_server);
@@ -673,7 +673,7 @@ public class HomeFragment extends Fragment {
                     public void onErrorResponse(VolleyError volleyError) {
                         // Records the message only. A failed count request leaves the card and the
                         // counter as they were.
-                        if ( volleyError instanceof NetworkError) {
+                        if ( volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
                         } else if ( volleyError instanceof ServerError) {
                             messageVolley = getString(R.string.volley_error_server);
@@ -811,7 +811,7 @@ public class HomeFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        if ( volleyError instanceof NetworkError) {
+                        if ( volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             messageVolley = getString(R.string.volley_error_network);
                         } else if ( volleyError instanceof ServerError) {
                             messageVolley = getString(R.string.volley_error_server);
