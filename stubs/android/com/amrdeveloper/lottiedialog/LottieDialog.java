@@ -70,9 +70,9 @@ public class LottieDialog {
         return this;
     }
 
-    /** The app passes colour resources (R.color.*) here. */
-    public LottieDialog setTitleColor(int colorRes) {
-        titleView.setTextColor(dialog.getContext().getColor(colorRes));
+    /** A colour value, as setDialogBackground takes. */
+    public LottieDialog setTitleColor(int color) {
+        titleView.setTextColor(color);
         return this;
     }
 
@@ -81,9 +81,9 @@ public class LottieDialog {
         return this;
     }
 
-    /** The app passes colour resources (R.color.*) here. */
-    public LottieDialog setMessageColor(int colorRes) {
-        messageView.setTextColor(dialog.getContext().getColor(colorRes));
+    /** A colour value, as setDialogBackground takes. */
+    public LottieDialog setMessageColor(int color) {
+        messageView.setTextColor(color);
         return this;
     }
 

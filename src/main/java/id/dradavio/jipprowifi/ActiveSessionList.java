@@ -321,9 +321,9 @@ public class ActiveSessionList extends AppCompatActivity {
         // retry and 1.0, the first attempt waits 15 s and the retry 30 s, so about 45 s in the
         // worst case.
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        // The tag lets this request be cancelled through the queue by name, apart from the
-        // untagged check requests.
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        // Tagged with this activity, so the queue can cancel it apart from the untagged check
+        // requests.
+        stringRequestTotalActiveSession.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequestTotalActiveSession);
     }
 

@@ -538,14 +538,14 @@ public class ChartActivity extends AppCompatActivity {
         // set the retry policy of the request to avoid timeout error
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
         // set the tag
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequestTotalActiveSession);
     }
     /**
      * Same flow as today's chart, against the yesterday endpoint and its own views, with labels
-     * from "hours". All five chart requests share volley_tag_total_active_session, so cancelling
-     * that tag on the queue stops all of them together.
+     * from "hours". All five chart requests are tagged with this activity, so cancelling that
+     * tag on the queue stops all of them together.
      */
     public void yesterday_chart_transaction(String api_key) {
 
@@ -669,7 +669,7 @@ public class ChartActivity extends AppCompatActivity {
         // set the retry policy of the request to avoid timeout error
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
         // set the tag
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequestTotalActiveSession);
     }
@@ -801,7 +801,7 @@ public class ChartActivity extends AppCompatActivity {
         // set the retry policy of the request to avoid timeout error
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
         // set the tag
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequestTotalActiveSession);
     }
@@ -929,7 +929,7 @@ public class ChartActivity extends AppCompatActivity {
         // set the retry policy of the request to avoid timeout error
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
         // set the tag
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequestTotalActiveSession);
     }
@@ -1061,7 +1061,7 @@ public class ChartActivity extends AppCompatActivity {
         // set the retry policy of the request to avoid timeout error
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
         // set the tag
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequestTotalActiveSession);
     }

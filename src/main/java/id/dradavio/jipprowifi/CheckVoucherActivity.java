@@ -293,7 +293,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
         // 30 s. So the error listener can fire about 45 s after the request is queued.
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000 ,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The tag lets these requests be dropped as a group with RequestQueue.cancelAll.
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         VolleySingleton.getInstance(CheckVoucherActivity.this).addToRequestQueue(stringRequestTotalActiveSession);
     }
 
@@ -442,7 +442,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
             }
         });
         stringRequestCheckVoucher.setRetryPolicy(new DefaultRetryPolicy(15000 ,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequestCheckVoucher.setTag(volley_tag_check_voucher);
+        stringRequestCheckVoucher.setTag(this);
         VolleySingleton.getInstance(CheckVoucherActivity.this).addToRequestQueue(stringRequestCheckVoucher);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -154,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     if (internet.isConnected()) {
                                                         RequestQueue requestQueue = VolleySingleton.getInstance(LoginActivity.this).getRequestQueue();
                                                         //Creating a string request
-                                                        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + username + "/" + password + "/" + versionCode,
+                                                        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + Uri.encode(username) + "/" + Uri.encode(password) + "/" + versionCode,
                                                                 new Response.Listener<String>() {
                                                                     @Override
                                                                     public void onResponse(String response) {

@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity {
     StringRequest stringRequestTotalActiveSession;
     ProgressBar progressBar;
     /**
-     * Request tag. total_active_session, voucher_sold_today and check_router_status all set it, so
-     * cancelling by this tag drops all three kinds at once.
+     * Tag name. The requests of this screen are tagged with the activity instead, so cancelling
+     * by it drops them all at once.
      */
     public final String volley_tag_total_active_session = "total_active_session";
 
@@ -323,6 +323,7 @@ public class MainActivity extends AppCompatActivity {
                 15*1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(MainActivity.this).addToRequestQueue(stringRequest);
     }
     public void ___(String api_key){
@@ -492,6 +493,7 @@ public class MainActivity extends AppCompatActivity {
                 15*1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
     /**
@@ -602,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
                 15*1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequestTotalActiveSession);
     }
     /**
@@ -714,7 +716,7 @@ public class MainActivity extends AppCompatActivity {
                 15*1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest.setTag(volley_tag_total_active_session);
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
     /**
@@ -842,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
                 15*1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequestTotalActiveSession);
     }
     @Override
@@ -871,6 +873,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
     }
     @Override
     public void onStop() {

@@ -257,7 +257,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         // case before this error listener runs is therefore about 45 s.
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         // The tag lets the queue's cancelAll pick out this request.
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        stringRequestTotalActiveSession.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequestTotalActiveSession);
     }
 
@@ -563,7 +563,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }) ;
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        stringRequest.setTag(volleyTAG);
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 

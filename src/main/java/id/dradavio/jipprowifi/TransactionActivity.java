@@ -181,9 +181,9 @@ public class TransactionActivity extends AppCompatActivity {
                         .setAnimationRepeatCount(LottieDrawable.INFINITE)
                         .setAutoPlayAnimation(true)
                         .setTitle(getResources().getString(R.string.title_dialog_confirmation))
-                        .setTitleColor(R.color.black_text)
+                        .setTitleColor(getResources().getColor(R.color.black_text))
                         .setMessage("- "+getResources().getString(R.string.transaction_summary_will_be_print)+" \n- "+getResources().getString(R.string.make_sure_printer_paper)+".")
-                        .setMessageColor(R.color.black_text)
+                        .setMessageColor(getResources().getColor(R.color.black_text))
                         .setDialogBackground(Color.WHITE)
                         .setCancelable(true)
                         .addActionButton(okButton)
@@ -580,8 +580,8 @@ public class TransactionActivity extends AppCompatActivity {
                 });
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
         // The tag lets pending requests on requestQueueTransactionSummary be cancelled together
-        // with cancelAll(volley_tag_total_active_session).
-        stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
+        // with cancelAll(this).
+        stringRequestTotalActiveSession.setTag(this);
         requestQueueTransactionSummary.add(stringRequestTotalActiveSession);
     }
 

@@ -107,4 +107,13 @@ public class LoginActivityTest {
         open();
         assertEquals(MainActivity.class.getName(), nextStarted());
     }
+
+    @Test
+    public void passwordWithASlashLogsIn() {
+        open();
+        login("sari@operator.example", "sari/2024", false);
+
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals("k8-b51d07e9", prefs("pref").getString("api_key", ""));
+    }
 }

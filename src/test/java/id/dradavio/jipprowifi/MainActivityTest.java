@@ -2,6 +2,7 @@ package id.dradavio.jipprowifi;
 
 import static id.dradavio.jipprowifi.StubServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -106,5 +108,17 @@ public class MainActivityTest {
         }
         assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void repliesArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        StubServer.loggedIn("no-such-key");
+        StubServer.post("/_stub/hold?on=true");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        StubServer.post("/_stub/hold?on=false");
+
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

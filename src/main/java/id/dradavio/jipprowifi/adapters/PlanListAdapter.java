@@ -144,13 +144,13 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
                     .setAnimationRepeatCount(LottieDrawable.INFINITE)
                     .setAutoPlayAnimation(true)
                     .setTitle(context.getString(R.string.title_dialog_confirmation))
-                    .setTitleColor(R.color.black_text)
+                    .setTitleColor(context.getColor(R.color.black_text))
                     .setMessage("- " + context.getString(R.string.voucher) + " (" + plan_name + ") " + context.getString(R.string.will_be_print) + ".\n"
                             + "- " + context.getString(R.string.make_sure_voucher_correct) + ".\n"
                             + "- " + context.getString(R.string.make_sure_printer_paper) + ".\n"
                             + "- " + context.getString(R.string.please_wait_printing) + "."
                     )
-                    .setMessageColor(R.color.black_text)
+                    .setMessageColor(context.getColor(R.color.black_text))
                     .setDialogBackground(Color.WHITE)
                     .setCancelable(true)
                     .addActionButton(okButton)

@@ -71,7 +71,7 @@ public class Internet {
             if (nInfo != null && nInfo.isAvailable() && nInfo.isConnected()) {
                 return true;
             } else {
-                return true;
+                return false;
             }
         } catch (Exception e) {
             Log.e("Connectivity Exeption", e.getMessage());

@@ -245,9 +245,9 @@ public class HomeFragment extends Fragment {
                             .setAnimationRepeatCount(-1)
                             .setAutoPlayAnimation(true)
                             .setTitle(getResources().getString(R.string.title_dialog_confirmation))
-                            .setTitleColor(R.color.black_text)
+                            .setTitleColor(getResources().getColor(R.color.black_text))
                             .setMessage(getResources().getString(R.string.update_app_question))
-                            .setMessageColor(R.color.black_text)
+                            .setMessageColor(getResources().getColor(R.color.black_text))
                             .setDialogBackground(Color.WHITE)
                             .setCancelable(true)
                             .addActionButton(okButton)
@@ -401,6 +401,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        VolleySingleton.getInstance(getContext()).getRequestQueue().cancelAll(this);
         binding = null;
     }
 
@@ -511,9 +512,9 @@ public class HomeFragment extends Fragment {
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Shared tag of the version, API key and session count requests, so the queue can cancel
-        // them together by tag.
-        stringRequest.setTag(volleyTAG);
+        // The version, API key and session count requests are tagged with this fragment, so the
+        // queue can cancel them together by tag.
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
     }
@@ -591,7 +592,7 @@ public class HomeFragment extends Fragment {
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest.setTag(volleyTAG);
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
@@ -693,7 +694,7 @@ public class HomeFragment extends Fragment {
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest.setTag(volleyTAG);
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
@@ -846,9 +847,9 @@ public class HomeFragment extends Fragment {
                 15000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Volley groups requests by tag for cancelAll. This one is tagged apart from the three
-        // requests that use volleyTAG.
-        stringRequest.setTag(volley_tag_total_active_session);
+        // Volley groups requests by tag for cancelAll. This one carries the same tag as the
+        // other three.
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
