@@ -65,7 +65,9 @@ public class ActiveSessionList extends AppCompatActivity {
     SharedPreferences shared;
     ProgressBar progressBar;
     StringRequest stringRequestTotalActiveSession;
-    public final String volley_tag_total_active_session = "total_active_session";
+    // A String of its own: Volley's cancelAll compares tags by identity, so onDestroy cancels this
+    // screen's requests and not those other screens tag with the same text.
+    public final String volley_tag_total_active_session = new String("total_active_session");
 
     private ActivityMainBinding binding;
 
@@ -99,6 +101,12 @@ public class ActiveSessionList extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(volley_tag_total_active_session);
     }
 
     @Override
@@ -158,7 +166,7 @@ public class ActiveSessionList extends AppCompatActivity {
      * appended raw to the request path.
      */
     public void active_session_list(final String api_key){
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         StringRequest stringRequestTotalActiveSession = new StringRequest(Request.Method.GET, url_active_session_list+api_key,
@@ -287,6 +295,8 @@ public class ActiveSessionList extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+
                         // If the error matches none of these types, messageVolley keeps the text
                         // from an earlier failure.
                         if (error instanceof NetworkError && !(error instanceof NoConnectionError)){
@@ -321,8 +331,7 @@ public class ActiveSessionList extends AppCompatActivity {
         // retry and 1.0, the first attempt waits 15 s and the retry 30 s, so about 45 s in the
         // worst case.
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        // The tag lets this request be cancelled through the queue by name, apart from the
-        // untagged check requests.
+        // The tag lets this request be cancelled through the queue, with the check requests.
         stringRequestTotalActiveSession.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequestTotalActiveSession);
     }
@@ -406,6 +415,7 @@ public class ActiveSessionList extends AppCompatActivity {
                 });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }
@@ -500,6 +510,7 @@ public class ActiveSessionList extends AppCompatActivity {
                 });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }

@@ -67,7 +67,9 @@ public class ChartActivity extends AppCompatActivity {
     Integer versionCode;
     String versionName;
     //var check api
-    public final String volley_tag_total_active_session = "total_active_session";
+    // A String of its own: Volley's cancelAll compares tags by identity, so onDestroy cancels this
+    // screen's requests and not those other screens tag with the same text.
+    public final String volley_tag_total_active_session = new String("total_active_session");
     RequestQueue requestQueueTransactionSummary;
     StringRequest stringRequestTotalActiveSession;
 
@@ -208,6 +210,12 @@ public class ChartActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(volley_tag_total_active_session);
+    }
+
     //start check api
     public void check_api(String api_key) {
         // Asks the server whether the stored key still exists. Only the status "api not exist" is
@@ -291,6 +299,8 @@ public class ChartActivity extends AppCompatActivity {
 
         // set the retry policy of the request to avoid timeout error
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        // set the tag
+        stringRequest.setTag(volley_tag_total_active_session);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequest);
     }//end check api function
@@ -391,6 +401,8 @@ public class ChartActivity extends AppCompatActivity {
 
         // set the retry policy of the request to avoid timeout error
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        // set the tag
+        stringRequest.setTag(volley_tag_total_active_session);
         // add the request to the shared request queue
         VolleySingleton.getInstance(ChartActivity.this).addToRequestQueue(stringRequest);
     }//end check api version
@@ -486,7 +498,7 @@ public class ChartActivity extends AppCompatActivity {
                                 XAxis xAxis = barChart.getXAxis();
                                 xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
                                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                                xAxis.setCenterAxisLabels(true);
+                                xAxis.setCenterAxisLabels(false);
                                 xAxis.setLabelRotationAngle(45f); // Rotate the labels for better readability
                                 xAxis.setTextSize(10f); // Set text size for X-axis labels
                                 // The index formatter rounds each axis value to an index, so a
@@ -624,7 +636,7 @@ public class ChartActivity extends AppCompatActivity {
                                 XAxis xAxis = barChart.getXAxis();
                                 xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
                                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                                xAxis.setCenterAxisLabels(true);
+                                xAxis.setCenterAxisLabels(false);
                                 xAxis.setLabelRotationAngle(45f); // Rotate the labels for better readability
                                 xAxis.setTextSize(10f); // Set text size for X-axis labels
                                 xAxis.setGranularity(1f);
@@ -756,7 +768,7 @@ public class ChartActivity extends AppCompatActivity {
                                 XAxis xAxis = barChart.getXAxis();
                                 xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
                                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                                xAxis.setCenterAxisLabels(true);
+                                xAxis.setCenterAxisLabels(false);
                                 xAxis.setLabelRotationAngle(45f); // Rotate the labels for better readability
                                 xAxis.setTextSize(10f); // Set text size for X-axis labels
                                 xAxis.setGranularity(1f);
@@ -884,7 +896,7 @@ public class ChartActivity extends AppCompatActivity {
                                 XAxis xAxis = barChart.getXAxis();
                                 xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
                                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                                xAxis.setCenterAxisLabels(true);
+                                xAxis.setCenterAxisLabels(false);
                                 xAxis.setLabelRotationAngle(45f); // Rotate the labels for better readability
                                 xAxis.setTextSize(10f); // Set text size for X-axis labels
                                 xAxis.setGranularity(1f);
@@ -1016,7 +1028,7 @@ public class ChartActivity extends AppCompatActivity {
                                 XAxis xAxis = barChart.getXAxis();
                                 xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
                                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                                xAxis.setCenterAxisLabels(true);
+                                xAxis.setCenterAxisLabels(false);
                                 xAxis.setLabelRotationAngle(45f); // Rotate the labels for better readability
                                 xAxis.setTextSize(10f); // Set text size for X-axis labels
                                 xAxis.setGranularity(1f);

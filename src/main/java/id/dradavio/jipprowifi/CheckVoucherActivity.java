@@ -73,7 +73,9 @@ public class CheckVoucherActivity extends AppCompatActivity {
     private final DateFormat jamFormat = new SimpleDateFormat("HH:mm:ss", locale);
     private final NumberFormat nf = NumberFormat.getCurrencyInstance(locale);
     private final DateFormat df = new SimpleDateFormat("dd-MMM-yyyy HH:mm", locale);
-    public  final String volley_tag_total_active_session = "total_active_session";
+    // A String of its own: Volley's cancelAll compares tags by identity, so onDestroy cancels this
+    // screen's requests and not those other screens tag with the same text.
+    public  final String volley_tag_total_active_session = new String("total_active_session");
     public  final String volley_tag_check_voucher = "check_voucher";
     StringRequest stringRequestTotalActiveSession;
     StringRequest stringRequestCheckVoucher;
@@ -120,9 +122,6 @@ public class CheckVoucherActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.VISIBLE);
                         check_usage(api_key, username);
 
-                        // This is the three-argument Handler.postDelayed(Runnable, Object token,
-                        // long delayMillis), which exists from API level 28. The first 2000 is
-                        // boxed and used only as the token, and the second is the 2000 ms delay.
                         // The bar is hidden after two seconds whether or not check_usage has
                         // answered; check_usage's error listener also hides it.
                         new Handler().postDelayed(new Runnable() {
@@ -130,7 +129,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
                             public void run() {
                                 progressBar.setVisibility(View.INVISIBLE);
                             }
-                        }, 2000, 2000);
+                        }, 2000);
                     }
                 }
             });
@@ -301,9 +300,9 @@ public class CheckVoucherActivity extends AppCompatActivity {
      * Queries one voucher's usage and shows the plan, expiry, traffic and login times in a dialog.
      */
     public void check_usage(final String api_key,final String username) {
-        // The username is appended exactly as typed, as the last path segment. For example, key K
-        // and user v1 give ".../check_usage/K/v1".
-        String url_endpoint = url_check_usage + api_key + "/" + username ;
+        // The username is %-encoded as the last path segment. For example, key K and user v1 give
+        // ".../check_usage/K/v1".
+        String url_endpoint = url_check_usage + api_key + "/" + Uri.encode(username) ;
         StringRequest stringRequestCheckVoucher = new StringRequest(Request.Method.GET, url_endpoint,
                 new Response.Listener<String>() {
                     @Override
@@ -447,8 +446,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
     }
 
     /**
-     * Reacts only to "api not exist", which leads to LogoutActivity. Any other status is ignored,
-     * and this request carries no tag.
+     * Reacts only to "api not exist", which leads to LogoutActivity. Any other status is ignored.
      */
     public void check_api(final String api_key) {
         String url_endpoint = url_check_api + api_key;
@@ -520,6 +518,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000 ,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(CheckVoucherActivity.this).addToRequestQueue(stringRequest);
     }
 
@@ -617,6 +616,7 @@ public class CheckVoucherActivity extends AppCompatActivity {
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000 ,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(CheckVoucherActivity.this).addToRequestQueue(stringRequest);
     }
 
@@ -633,6 +633,13 @@ public class CheckVoucherActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(volley_tag_total_active_session);
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(volley_tag_check_voucher);
     }
 
     @Override

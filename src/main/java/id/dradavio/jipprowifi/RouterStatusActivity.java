@@ -70,7 +70,9 @@ public class RouterStatusActivity extends AppCompatActivity {
 
     public static final int PERMISSION_BLUETOOTH = 1;
 
-    public static final String volleyTAG = "volleyTAG";
+    // Strings of their own: Volley's cancelAll compares tags by identity, so onDestroy cancels this
+    // screen's requests and not those other screens tag with the same text.
+    public static final String volleyTAG = new String("volleyTAG");
 
     public static final String url_check_api_version = urlApi + "security/check_api/version/";// + versionCode
     public static final String url_check_api = urlApi  + "security/check_api/api_status/";// + api_key
@@ -82,7 +84,7 @@ public class RouterStatusActivity extends AppCompatActivity {
 
     StringRequest stringRequestTotalActiveSession, stringRequestCheckVoucher;
     RequestQueue requestQueue, requestQueueTotalActiveSession, requestQueueCheckVoucher;
-    public final String volley_tag_total_active_session = "total_active_session";
+    public final String volley_tag_total_active_session = new String("total_active_session");
     public final String volley_tag_check_voucher = "check_voucher";
 
     /**
@@ -334,6 +336,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }) ;
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -422,6 +425,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }) ;
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(volley_tag_total_active_session);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -440,6 +444,13 @@ public class RouterStatusActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();  // Always call the superclass method first
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(volley_tag_total_active_session);
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(volleyTAG);
     }
 
     /**

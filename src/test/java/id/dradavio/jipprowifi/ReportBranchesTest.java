@@ -11,7 +11,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What every report screen does with its own copy of the version, key and connection checks, and its Up button. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,19 @@ public class ReportBranchesTest {
             Activity screen = start(s);
             shadowOf(screen).clickMenuItem(android.R.id.home);
             assertEquals(s.getSimpleName(), MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersShowsNoDialog() {
+        login("no-such-key", true); // an answer would show the unknown-key dialog
+        for (Class<? extends Activity> s : List.of(ActiveSessionList.class, CheckVoucherActivity.class,
+                RouterStatusActivity.class, ChartActivity.class)) {
+            int shown = ShadowDialog.getShownDialogs().size();
+            Robolectric.buildActivity(s).create().destroy();
+            long end = System.currentTimeMillis() + 2000;
+            StubServer.waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(s.getSimpleName(), shown, ShadowDialog.getShownDialogs().size());
         }
     }
 }
