@@ -102,6 +102,12 @@ public class ActiveSessionList extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_session_list);
@@ -158,7 +164,7 @@ public class ActiveSessionList extends AppCompatActivity {
      * appended raw to the request path.
      */
     public void active_session_list(final String api_key){
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         StringRequest stringRequestTotalActiveSession = new StringRequest(Request.Method.GET, url_active_session_list+api_key,
@@ -287,6 +293,8 @@ public class ActiveSessionList extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+
                         // If the error matches none of these types, messageVolley keeps the text
                         // from an earlier failure.
                         if (error instanceof NetworkError && !(error instanceof NoConnectionError)){
@@ -321,8 +329,7 @@ public class ActiveSessionList extends AppCompatActivity {
         // retry and 1.0, the first attempt waits 15 s and the retry 30 s, so about 45 s in the
         // worst case.
         stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
-        // Tagged with this activity, so the queue can cancel it apart from the untagged check
-        // requests.
+        // Tagged with this activity, so the queue cancels it with the check requests.
         stringRequestTotalActiveSession.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequestTotalActiveSession);
     }
@@ -406,6 +413,7 @@ public class ActiveSessionList extends AppCompatActivity {
                 });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }
@@ -500,6 +508,7 @@ public class ActiveSessionList extends AppCompatActivity {
                 });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }

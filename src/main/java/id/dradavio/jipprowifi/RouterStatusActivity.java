@@ -334,6 +334,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }) ;
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -422,6 +423,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         }) ;
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setTag(this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -440,6 +442,12 @@ public class RouterStatusActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();  // Always call the superclass method first
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
     }
 
     /**

@@ -102,15 +102,16 @@ public class BarChart extends View {
             float v = data.getY(i);
             canvas.drawText(v == (long) v ? Long.toString((long) v) : Float.toString(v), cx, bottom - h - 2 * dp, paint);
             if (xAxis.formatter != null && Math.round(data.getX(i)) % step == 0) {
-                paint.setTextAlign(xAxis.centerLabels ? Paint.Align.CENTER : Paint.Align.LEFT);
+                paint.setTextAlign(Paint.Align.CENTER);
+                float lx = cx + (xAxis.centerLabels ? slot / 2 : 0); // centred labels sit between two bars
                 paint.setTextSize(labelSize);
                 String label = xAxis.formatter.getFormattedValue(data.getX(i));
                 // a rotated label is lowered so that no part of it rises above the axis
                 float y = bottom + labelSize + 2 * dp
                         + paint.measureText(label) / 2 * Math.abs((float) Math.sin(Math.toRadians(xAxis.rotation)));
                 canvas.save();
-                canvas.rotate(xAxis.rotation, cx, y);
-                canvas.drawText(label, cx, y, paint);
+                canvas.rotate(xAxis.rotation, lx, y);
+                canvas.drawText(label, lx, y, paint);
                 canvas.restore();
             }
         }
