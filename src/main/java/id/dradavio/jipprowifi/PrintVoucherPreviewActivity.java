@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,6 +46,10 @@ public class PrintVoucherPreviewActivity extends AppCompatActivity {
     TextView textViewPlanName, textViewPrice, textViewUsername, textViewValidity, textViewFullname, textViewPhone, textViewServiceName, textViewServiceSlogan, textViewPhoneSupport, textViewSerialVoucher, textViewPassword, textViewSSIDWireless;
     Button buttonReprint, buttonClose;
     ProgressBar progressBar;
+    /**
+     * Runs the task that reopens the list five minutes after a print; cleared when the preview is destroyed.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,6 +133,22 @@ public class PrintVoucherPreviewActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     /**
+     * Whatever the answer to a Bluetooth permission request, the buttons come back, so the user
+     * can tap Reprint again.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        progressBar.setVisibility(View.GONE);
+        buttonReprint.setEnabled(true);
+        buttonClose.setEnabled(true);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+    /**
      * Prints the voucher again on a Bluetooth ESC/POS printer. The arguments are copies of the
      * fields, so the delayed task uses the values captured at click time.
      */
@@ -138,20 +160,22 @@ public class PrintVoucherPreviewActivity extends AppCompatActivity {
                           final String ssid_wireless
     ) {
         // This runs one second later on the main looper. The view updates and dialogs inside it
-        // therefore need no further posting.
+        // therefore need no further posting, except those after the print, which runs on its own
+        // thread.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Only the first missing permission is requested on each tap, and nothing
-                    // prints on that pass. A printer is looked up only once all four are granted.
-                    if (ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+                    // prints on that pass. A printer is looked up only once those of this Android
+                    // version are granted: CONNECT and SCAN from Android 12, the legacy two below.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PrintVoucherPreviewActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
-                    } else if (ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PrintVoucherPreviewActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
-                    } else if (ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PrintVoucherPreviewActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
-                    } else if (ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrintVoucherPreviewActivity.this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PrintVoucherPreviewActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
                     } else {
                         // This uses the first paired device. Null means none was found, and the
@@ -174,58 +198,70 @@ public class PrintVoucherPreviewActivity extends AppCompatActivity {
                             AlertDialog alertDialogConReset = dialogConReset.create();
                             alertDialogConReset.show();
                         }else{
-                            //Print Here
-                            try {
-                                String please_connect_to_wireless = getApplicationContext().getResources().getString(R.string.please_connect_to_wireless);
-                                String enjoy_accessing_the_internet = getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet);
-                                String valid_until = getApplicationContext().getResources().getString(R.string.valid_until);
-                                String powered_by = getApplicationContext().getResources().getString(R.string.powered_by);
-                                String code = getApplicationContext().getResources().getString(R.string.code);
-                                String voucher = getApplicationContext().getResources().getString(R.string.voucher);
-                                // The separator lines in the ticket are exactly 32 characters,
-                                // matching the last argument here, so each fills one printed line.
-                                // Change them together with this value.
-                                EscPosPrinter printer = new EscPosPrinter(printerConnection, 203, 48f, 32);
-                                // [C], [L] and [R] set alignment. On the voucher line, [R] pushes
-                                // the price to the right edge of the same line. A null field is
-                                // concatenated as the text "null".
-                                String textVoucher = "[C]<font size='big'>"+service_name+"</font>\n" +
-                                        "[C]<font size='medium'>"+service_slogan+"</font>\n" +
-                                        "[C]================================\n" +
-                                        "[C]"+df.format(new Date())+"\n" +
-                                        "[C]--------------------------------\n" +
-                                        "[L]<b>"+plan_name+"</b>\n" +
-                                        "[L]    1 "+voucher+"[R]"+price+"\n" +
-                                        "[C]--------------------------------\n" +
-                                        "[C]<b>"+code+": <font size='big'>"+username+"</font></b>\n" +
-                                        "[C]\n" +
-                                        "[C]<b>"+valid_until+": "+validity+"</b>\n" +
-                                        "[C]--------------------------------\n" +
-                                        "[C]"+please_connect_to_wireless+"\n" +
-                                        "[C]"+ssid_wireless+"\n" +
-                                        "[C]"+enjoy_accessing_the_internet+"\n" +
-                                        "[C]--------------------------------\n" +
-                                        "[C]"+powered_by+" https://vendor.example";
-                                printer.printFormattedText(textVoucher);
-                                progressBar.setVisibility(View.GONE);
-                                buttonReprint.setEnabled(true);
-                                buttonClose.setEnabled(true);
-                                // 300000 ms is 300 s, or five minutes. After that the preview
-                                // closes and the voucher list opens, whether or not the user has
-                                // left this screen.
-                                new Handler().postDelayed(new Runnable()
-                                {
-                                    @Override
-                                    public void run()
-                                    {
-                                        Intent intentPrintVoucher = new Intent(PrintVoucherPreviewActivity.this, PrintVoucherRecyclerViewActivity.class);
-                                        finish();
-                                        startActivity(intentPrintVoucher);
-                                    }
-                                }, 300000);
-                            }catch (Exception e){
-                                e.printStackTrace();
-                            }
+                            //Print Here, off the UI thread: connecting and printing block until the
+                            // printer answers, and only the view updates are posted back.
+                            new Thread(() -> {
+                                try {
+                                    String please_connect_to_wireless = getApplicationContext().getResources().getString(R.string.please_connect_to_wireless);
+                                    String enjoy_accessing_the_internet = getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet);
+                                    String valid_until = getApplicationContext().getResources().getString(R.string.valid_until);
+                                    String powered_by = getApplicationContext().getResources().getString(R.string.powered_by);
+                                    String code = getApplicationContext().getResources().getString(R.string.code);
+                                    String voucher = getApplicationContext().getResources().getString(R.string.voucher);
+                                    // The separator lines in the ticket are exactly 32 characters,
+                                    // matching the last argument here, so each fills one printed line.
+                                    // Change them together with this value.
+                                    EscPosPrinter printer = new EscPosPrinter(printerConnection, 203, 48f, 32);
+                                    // [C], [L] and [R] set alignment. On the voucher line, [R] pushes
+                                    // the price to the right edge of the same line. A null field is
+                                    // concatenated as the text "null".
+                                    String textVoucher = "[C]<font size='big'>"+service_name+"</font>\n" +
+                                            "[C]<font size='medium'>"+service_slogan+"</font>\n" +
+                                            "[C]================================\n" +
+                                            "[C]"+df.format(new Date())+"\n" +
+                                            "[C]--------------------------------\n" +
+                                            "[L]<b>"+plan_name+"</b>\n" +
+                                            "[L]    1 "+voucher+"[R]"+price+"\n" +
+                                            "[C]--------------------------------\n" +
+                                            "[C]<b>"+code+": <font size='big'>"+username+"</font></b>\n" +
+                                            "[C]\n" +
+                                            "[C]<b>"+valid_until+": "+validity+"</b>\n" +
+                                            "[C]--------------------------------\n" +
+                                            "[C]"+please_connect_to_wireless+"\n" +
+                                            "[C]"+ssid_wireless+"\n" +
+                                            "[C]"+enjoy_accessing_the_internet+"\n" +
+                                            "[C]--------------------------------\n" +
+                                            "[C]"+powered_by+" https://vendor.example";
+                                    printer.printFormattedText(textVoucher);
+                                    runOnUiThread(() -> {
+                                        progressBar.setVisibility(View.GONE);
+                                        buttonReprint.setEnabled(true);
+                                        buttonClose.setEnabled(true);
+                                        // 300000 ms is 300 s, or five minutes. After that the preview
+                                        // closes and the voucher list opens, unless the preview was
+                                        // left first (onDestroy clears the handler; Up may be tapped
+                                        // while the print runs).
+                                        if (!isFinishing()) handler.postDelayed(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                Intent intentPrintVoucher = new Intent(PrintVoucherPreviewActivity.this, PrintVoucherRecyclerViewActivity.class);
+                                                finish();
+                                                startActivity(intentPrintVoucher);
+                                            }
+                                        }, 300000);
+                                    });
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                    runOnUiThread(() -> {
+                                        Toast.makeText(PrintVoucherPreviewActivity.this, R.string.message_printer_not_connected, Toast.LENGTH_LONG).show();
+                                        progressBar.setVisibility(View.GONE);
+                                        buttonReprint.setEnabled(true);
+                                        buttonClose.setEnabled(true);
+                                    });
+                                }
+                            }).start();
                         }
                     }
                 } catch (Exception e) {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -617,7 +618,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Same flow as doGetPrice, but each call creates its own RequestQueue.
+     * Same flow as doGetPrice.
      */
     public void doGetPrice_backup(String plan_name) {
 
@@ -628,7 +629,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
         if (internet.isConnected()) {
 
             RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
-            String URL = url_get_price + api_key+"/"+plan_name;
+            String URL = url_get_price + api_key+"/"+Uri.encode(plan_name);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
@@ -771,7 +772,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
         Internet internet = new Internet(getApplicationContext());
         if (internet.isConnected()) {
 
-            String URL = url_get_price + api_key+"/"+plan_name;
+            String URL = url_get_price + api_key+"/"+Uri.encode(plan_name);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
@@ -912,7 +913,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Same flow as doPrintVoucher, but it sends no id_plan and creates its own RequestQueue.
+     * Same flow as doPrintVoucher, but it sends no id_plan.
      */
     public void doPrintVoucher_backup(String plan_name) {
 
@@ -928,7 +929,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
 
         // Only the first missing permission is requested, and the method returns without printing.
         // The user has to start the print again after granting.
-        if (ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -936,7 +937,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH},
                     PERMISSION_BLUETOOTH);
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -944,7 +945,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH_CONNECT},
                     PERMISSION_BLUETOOTH);
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_SCAN)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -952,7 +953,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH_SCAN},
                     PERMISSION_BLUETOOTH);
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_ADMIN)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -968,7 +969,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                 RequestQueue queue = VolleySingleton.getInstance(this).getRequestQueue();
                 // Path segments in order: api_key, id_operator, plan_name. Unlike doPrintVoucher,
                 // no id_plan is sent.
-                String URL = url_print_voucher + api_key+"/"+id_operator+"/"+plan_name;
+                String URL = url_print_voucher + api_key+"/"+id_operator+"/"+Uri.encode(plan_name);
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
                         URL, new Response.Listener<String>() {
@@ -1014,72 +1015,78 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                                 Integer harga_int = Integer.parseInt(price);
                                 String harga_rupiah = nf.format(harga_int);
 
-                                // Printing and the log write share one catch. If the printer
-                                // throws, the log is skipped, but the preview below still opens
-                                // whether or not a receipt came out.
-                                try {
+                                // Printing and the log write share one catch, on their own thread:
+                                // connecting and printing block until the printer answers. If the
+                                // printer throws, the log is skipped and the user is told, but the
+                                // preview below still opens whether or not a receipt came out.
+                                new Thread(() -> {
+                                    try {
 
-                                    EscPosPrinter printer = new EscPosPrinter(selectedDevice, 203, 48f, 32);
+                                        EscPosPrinter printer = new EscPosPrinter(selectedDevice, 203, 48f, 32);
 
-                                    StringBuilder formatted = new StringBuilder("");
-                                    formatted.append("[C]<font size='big'>" + service_name + "</font>\n");
-                                    formatted.append("[C]<font size='medium'>" + service_slogan + "</font>\n");
-                                    formatted.append("[C]================================\n");
-                                    formatted.append("[C]" + df.format(new Date()) + "\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[L]<b>" + plan_name + "</b>\n");
-                                    // No newline after the voucher label, so the [R] price
-                                    // appended next prints on the same line, right-aligned beside
-                                    // the left-aligned label.
-                                    formatted.append("[L]    1 "+getApplicationContext().getResources().getString(R.string.voucher));
-                                    formatted.append("[R]" + harga_rupiah + "\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[C]<b>"+getApplicationContext().getResources().getString(R.string.code)+": <font size='big'>" + username + "</font></b>\n");
-                                    formatted.append("[C]" + "\n");
-                                    formatted.append("[C]<b>"+ getApplicationContext().getResources().getString(R.string.valid_until)+ ": "+validity+"</b>\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.please_connect_to_wireless)+"\n");
-                                    formatted.append("[C]"+ ssid_wireless + "\n");
-                                    formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet)+"\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.powered_by) +" https://wifi-provider.example");
+                                        StringBuilder formatted = new StringBuilder("");
+                                        formatted.append("[C]<font size='big'>" + service_name + "</font>\n");
+                                        formatted.append("[C]<font size='medium'>" + service_slogan + "</font>\n");
+                                        formatted.append("[C]================================\n");
+                                        formatted.append("[C]" + df.format(new Date()) + "\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[L]<b>" + plan_name + "</b>\n");
+                                        // No newline after the voucher label, so the [R] price
+                                        // appended next prints on the same line, right-aligned beside
+                                        // the left-aligned label.
+                                        formatted.append("[L]    1 "+getApplicationContext().getResources().getString(R.string.voucher));
+                                        formatted.append("[R]" + harga_rupiah + "\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[C]<b>"+getApplicationContext().getResources().getString(R.string.code)+": <font size='big'>" + username + "</font></b>\n");
+                                        formatted.append("[C]" + "\n");
+                                        formatted.append("[C]<b>"+ getApplicationContext().getResources().getString(R.string.valid_until)+ ": "+validity+"</b>\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.please_connect_to_wireless)+"\n");
+                                        formatted.append("[C]"+ ssid_wireless + "\n");
+                                        formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet)+"\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.powered_by) +" https://wifi-provider.example");
 
-                                    printer
-                                            .printFormattedText(
-                                                    formatted.toString()
-                                            );
+                                        printer
+                                                .printFormattedText(
+                                                        formatted.toString()
+                                                );
 
-                                    // Get Version Information
-                                    Version v = new Version(PrintVoucherRecyclerViewActivity.this);
-                                    version = v.VersionName();
-                                    versionCode = v.VersionCode();
+                                        // Get Version Information
+                                        Version v = new Version(PrintVoucherRecyclerViewActivity.this);
+                                        version = v.VersionName();
+                                        versionCode = v.VersionCode();
 
-                                    // Write log 
-                                    String topics = "print voucher";
-                                    String log = "Printing voucher : "+username +" "+plan_name;
-                                    String device = Build.MANUFACTURER + " " + Build.MODEL;
-                                    String url_endpoint = url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device;
-                                    ApiLog write_log_api_log = new ApiLog();
-                                    write_log_api_log.WriteLog(PrintVoucherRecyclerViewActivity.this, url_endpoint);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                        // Write log 
+                                        String topics = "print voucher";
+                                        String log = "Printing voucher : "+username +" "+plan_name;
+                                        String device = Build.MANUFACTURER + " " + Build.MODEL;
+                                        String url_endpoint = url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device;
+                                        ApiLog write_log_api_log = new ApiLog();
+                                        write_log_api_log.WriteLog(PrintVoucherRecyclerViewActivity.this, url_endpoint);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(() -> Toast.makeText(PrintVoucherRecyclerViewActivity.this, R.string.message_printer_not_connected, Toast.LENGTH_LONG).show());
+                                    }
 
-                                Intent intentVoucherPreview = new Intent(PrintVoucherRecyclerViewActivity.this, PrintVoucherPreviewActivity.class);
-                                intentVoucherPreview.putExtra("plan_name", plan_name);
-                                intentVoucherPreview.putExtra("price", harga_rupiah);
-                                intentVoucherPreview.putExtra("username", username);
-                                intentVoucherPreview.putExtra("password", password);
-                                intentVoucherPreview.putExtra("validity", validity);
-                                intentVoucherPreview.putExtra("fullname", fullname);
-                                intentVoucherPreview.putExtra("phone", phone);
-                                intentVoucherPreview.putExtra("service_name", service_name);
-                                intentVoucherPreview.putExtra("service_slogan", service_slogan);
-                                intentVoucherPreview.putExtra("phone_support", phone_support);
-                                intentVoucherPreview.putExtra("ssid_wireless", ssid_wireless);
+                                    runOnUiThread(() -> {
+                                        Intent intentVoucherPreview = new Intent(PrintVoucherRecyclerViewActivity.this, PrintVoucherPreviewActivity.class);
+                                        intentVoucherPreview.putExtra("plan_name", plan_name);
+                                        intentVoucherPreview.putExtra("price", harga_rupiah);
+                                        intentVoucherPreview.putExtra("username", username);
+                                        intentVoucherPreview.putExtra("password", password);
+                                        intentVoucherPreview.putExtra("validity", validity);
+                                        intentVoucherPreview.putExtra("fullname", fullname);
+                                        intentVoucherPreview.putExtra("phone", phone);
+                                        intentVoucherPreview.putExtra("service_name", service_name);
+                                        intentVoucherPreview.putExtra("service_slogan", service_slogan);
+                                        intentVoucherPreview.putExtra("phone_support", phone_support);
+                                        intentVoucherPreview.putExtra("ssid_wireless", ssid_wireless);
 
-                                finish();
-                                startActivity(intentVoucherPreview);
+                                        finish();
+                                        startActivity(intentVoucherPreview);
+                                    });
+                                }).start();
 
                             }
                             if (status.equals("failed")) {
@@ -1184,7 +1191,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
         // Only the first missing permission is requested, and the method returns without printing.
         // The user has to start the print again after granting. Every request uses the same
         // PERMISSION_BLUETOOTH code.
-        if (ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -1192,7 +1199,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH},
                     PERMISSION_BLUETOOTH);
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -1200,7 +1207,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH_CONNECT},
                     PERMISSION_BLUETOOTH);
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_SCAN)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -1208,7 +1215,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.BLUETOOTH_SCAN},
                     PERMISSION_BLUETOOTH);
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_ADMIN)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -1224,7 +1231,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             if (selectedDevice != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 // Path segments in order: api_key, id_operator, plan_name, id_plan.
-                String URL = url_print_voucher + api_key+"/"+id_operator+"/"+plan_name+"/"+id_plan;
+                String URL = url_print_voucher + api_key+"/"+id_operator+"/"+Uri.encode(plan_name)+"/"+id_plan;
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
                         URL, new Response.Listener<String>() {
@@ -1277,91 +1284,97 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                                 Integer harga_int = Integer.parseInt(price);
                                 String harga_rupiah = nf.format(harga_int);
 
-                                // Printing and the log write share one catch. If the printer
-                                // throws, the log is skipped, but the preview below still opens
-                                // whether or not a receipt came out.
-                                try {
+                                // Printing and the log write share one catch, on their own thread:
+                                // connecting and printing block until the printer answers. If the
+                                // printer throws, the log is skipped and the user is told, but the
+                                // preview below still opens whether or not a receipt came out.
+                                new Thread(() -> {
+                                    try {
 
-                                    // The last argument, 32, matches the width of the separator
-                                    // lines in the receipt below. Change both together or the
-                                    // separators no longer fill exactly one line.
-                                    EscPosPrinter printer = new EscPosPrinter(selectedDevice, 203, 48f, 32);
+                                        // The last argument, 32, matches the width of the separator
+                                        // lines in the receipt below. Change both together or the
+                                        // separators no longer fill exactly one line.
+                                        EscPosPrinter printer = new EscPosPrinter(selectedDevice, 203, 48f, 32);
 
-                                    StringBuilder formatted = new StringBuilder("");
-                                    // Alignment tags: [C] centres, [L] left-aligns and [R]
-                                    // right-aligns the text that follows on that printed line.
-                                    formatted.append("[C]<font size='big'>" + service_name + "</font>\n");
-                                    formatted.append("[C]<font size='medium'>" + service_slogan + "</font>\n");
-                                    formatted.append("[C]================================\n");
-                                    // The timestamp is the phone's current time, in the Indonesian
-                                    // df pattern.
-                                    formatted.append("[C]" + df.format(new Date()) + "\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[L]<b>" + plan_name + "</b>\n");
-                                    // No newline after the voucher label, so the [R] price
-                                    // appended next prints on the same line, right-aligned beside
-                                    // the left-aligned label.
-                                    formatted.append("[L]    1 "+getApplicationContext().getResources().getString(R.string.voucher));
-                                    formatted.append("[R]" + harga_rupiah + "\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[C]<b>"+getApplicationContext().getResources().getString(R.string.code)+": <font size='big'>" + username + "</font></b>\n");
-                                    formatted.append("[C]" + "\n");
-                                    formatted.append("[C]<b>"+ getApplicationContext().getResources().getString(R.string.valid_until)+ ": "+validity+"</b>\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.please_connect_to_wireless)+"\n");
-                                    formatted.append("[C]"+ ssid_wireless + "\n");
-                                    formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet)+"\n");
-                                    formatted.append("[C]--------------------------------\n");
-                                    // The last line has no trailing newline.
-                                    formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.powered_by) +" https://wifi-provider.example");
+                                        StringBuilder formatted = new StringBuilder("");
+                                        // Alignment tags: [C] centres, [L] left-aligns and [R]
+                                        // right-aligns the text that follows on that printed line.
+                                        formatted.append("[C]<font size='big'>" + service_name + "</font>\n");
+                                        formatted.append("[C]<font size='medium'>" + service_slogan + "</font>\n");
+                                        formatted.append("[C]================================\n");
+                                        // The timestamp is the phone's current time, in the Indonesian
+                                        // df pattern.
+                                        formatted.append("[C]" + df.format(new Date()) + "\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[L]<b>" + plan_name + "</b>\n");
+                                        // No newline after the voucher label, so the [R] price
+                                        // appended next prints on the same line, right-aligned beside
+                                        // the left-aligned label.
+                                        formatted.append("[L]    1 "+getApplicationContext().getResources().getString(R.string.voucher));
+                                        formatted.append("[R]" + harga_rupiah + "\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[C]<b>"+getApplicationContext().getResources().getString(R.string.code)+": <font size='big'>" + username + "</font></b>\n");
+                                        formatted.append("[C]" + "\n");
+                                        formatted.append("[C]<b>"+ getApplicationContext().getResources().getString(R.string.valid_until)+ ": "+validity+"</b>\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.please_connect_to_wireless)+"\n");
+                                        formatted.append("[C]"+ ssid_wireless + "\n");
+                                        formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet)+"\n");
+                                        formatted.append("[C]--------------------------------\n");
+                                        // The last line has no trailing newline.
+                                        formatted.append("[C]"+ getApplicationContext().getResources().getString(R.string.powered_by) +" https://wifi-provider.example");
 
-                                    printer
-                                            .printFormattedText(
-                                                    formatted.toString()
-                                            );
+                                        printer
+                                                .printFormattedText(
+                                                        formatted.toString()
+                                                );
 
-                                    // Get Version Information
-                                    Version v = new Version(PrintVoucherRecyclerViewActivity.this);
-                                    // The version is reloaded here, so the log carries the running
-                                    // build's name even if onCreate never reached its connected
-                                    // branch.
-                                    version = v.VersionName();
-                                    versionCode = v.VersionCode();
+                                        // Get Version Information
+                                        Version v = new Version(PrintVoucherRecyclerViewActivity.this);
+                                        // The version is reloaded here, so the log carries the running
+                                        // build's name even if onCreate never reached its connected
+                                        // branch.
+                                        version = v.VersionName();
+                                        versionCode = v.VersionCode();
 
-                                    // Write log 
-                                    String topics = "print voucher";
-                                    String log = "Printing voucher : "+username +" "+plan_name;
-                                    String device = Build.MANUFACTURER + " " + Build.MODEL;
-                                    // Log URL segments, in order: api_key, version, topics, log
-                                    // text, device. The log text includes the voucher username and
-                                    // plan name.
-                                    String url_endpoint = url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device;
-                                    ApiLog write_log_api_log = new ApiLog();
-                                    write_log_api_log.WriteLog(PrintVoucherRecyclerViewActivity.this, url_endpoint);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                        // Write log 
+                                        String topics = "print voucher";
+                                        String log = "Printing voucher : "+username +" "+plan_name;
+                                        String device = Build.MANUFACTURER + " " + Build.MODEL;
+                                        // Log URL segments, in order: api_key, version, topics, log
+                                        // text, device. The log text includes the voucher username and
+                                        // plan name.
+                                        String url_endpoint = url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device;
+                                        ApiLog write_log_api_log = new ApiLog();
+                                        write_log_api_log.WriteLog(PrintVoucherRecyclerViewActivity.this, url_endpoint);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(() -> Toast.makeText(PrintVoucherRecyclerViewActivity.this, R.string.message_printer_not_connected, Toast.LENGTH_LONG).show());
+                                    }
 
-                                // The price extra is the formatted rupiah text, not the raw server
-                                // number.
-                                Intent intentVoucherPreview = new Intent(PrintVoucherRecyclerViewActivity.this, PrintVoucherPreviewActivity.class);
-                                intentVoucherPreview.putExtra("plan_name", plan_name);
-                                intentVoucherPreview.putExtra("price", harga_rupiah);
-                                intentVoucherPreview.putExtra("username", username);
-                                intentVoucherPreview.putExtra("password", password);
-                                intentVoucherPreview.putExtra("validity", validity);
-                                intentVoucherPreview.putExtra("fullname", fullname);
-                                intentVoucherPreview.putExtra("phone", phone);
-                                intentVoucherPreview.putExtra("service_name", service_name);
-                                intentVoucherPreview.putExtra("service_slogan", service_slogan);
-                                intentVoucherPreview.putExtra("phone_support", phone_support);
-                                intentVoucherPreview.putExtra("ssid_wireless", ssid_wireless);
+                                    runOnUiThread(() -> {
+                                        // The price extra is the formatted rupiah text, not the raw server
+                                        // number.
+                                        Intent intentVoucherPreview = new Intent(PrintVoucherRecyclerViewActivity.this, PrintVoucherPreviewActivity.class);
+                                        intentVoucherPreview.putExtra("plan_name", plan_name);
+                                        intentVoucherPreview.putExtra("price", harga_rupiah);
+                                        intentVoucherPreview.putExtra("username", username);
+                                        intentVoucherPreview.putExtra("password", password);
+                                        intentVoucherPreview.putExtra("validity", validity);
+                                        intentVoucherPreview.putExtra("fullname", fullname);
+                                        intentVoucherPreview.putExtra("phone", phone);
+                                        intentVoucherPreview.putExtra("service_name", service_name);
+                                        intentVoucherPreview.putExtra("service_slogan", service_slogan);
+                                        intentVoucherPreview.putExtra("phone_support", phone_support);
+                                        intentVoucherPreview.putExtra("ssid_wireless", ssid_wireless);
 
-                                // finish() before startActivity still launches the preview,
-                                // because the activity is only marked as finishing at this point.
-                                // Back from the preview does not return here.
-                                finish();
-                                startActivity(intentVoucherPreview);
+                                        // finish() before startActivity still launches the preview,
+                                        // because the activity is only marked as finishing at this point.
+                                        // Back from the preview does not return here.
+                                        finish();
+                                        startActivity(intentVoucherPreview);
+                                    });
+                                }).start();
 
                             }
                             if (status.equals("failed")) {

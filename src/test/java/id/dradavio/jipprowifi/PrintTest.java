@@ -2,6 +2,7 @@ package id.dradavio.jipprowifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -44,6 +46,7 @@ import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -55,6 +58,8 @@ public class PrintTest {
     static final String OP7 = "k7-3f9a2c41";
     static final NumberFormat RP = NumberFormat.getCurrencyInstance(new Locale("id", "ID"));
     private final PipedInputStream printed = new PipedInputStream(1 << 16);
+    private BluetoothSocket socket;
+    private volatile Thread printedOn;
 
     @Before
     public void setUp() throws Exception {
@@ -75,13 +80,29 @@ public class PrintTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** Bonds one printer; what the app sends to its socket is read back by {@link #ticket()}. */
+    /** Bonds one printer; what the app sends to its socket is read back by {@link #ticket()}, the thread it came on in {@link #printedOn}. */
     private void pairPrinter() throws IOException {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("RPP02N");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BluetoothConnection.SPP_UUID);
-        shadowOf(socket).setOutputStream(new PipedOutputStream(printed));
+        socket = device.createRfcommSocketToServiceRecord(BluetoothConnection.SPP_UUID);
+        shadowOf(socket).setOutputStream(new PipedOutputStream(printed) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                printedOn = Thread.currentThread();
+                super.write(b, off, len);
+            }
+        });
+    }
+
+    /** The paired printer is off: connecting to it fails. */
+    private void printerOff() throws IOException {
+        shadowOf(socket).setConnectException(new IOException("printer off"));
+        socket.close();
+    }
+
+    private static void assertToast(Activity a, int text) {
+        assertEquals(a.getString(text), ShadowToast.getTextOfLatestToast());
     }
 
     private String ticket() throws IOException {
@@ -177,6 +198,35 @@ public class PrintTest {
     }
 
     @Test
+    public void recycledPlainRowShowsPromoLabelForPromoPlan() {
+        RecyclerView list = planList(Robolectric.buildActivity(PrintVoucherRecyclerViewActivity.class).setup().get());
+        View plain = list.getChildAt(0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(plain), 2);
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.itemTextViewPromoPlan).getVisibility());
+    }
+
+    @Test
+    public void voucherListPrintFailureToldAndPreviewStillOpens() throws Exception {
+        pairPrinter();
+        printerOff();
+        PrintVoucherRecyclerViewActivity a = Robolectric.buildActivity(PrintVoucherRecyclerViewActivity.class).setup().get();
+        tapPrint(planList(a), 0);
+        assertEquals(PrintVoucherPreviewActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertToast(a, R.string.message_printer_not_connected);
+    }
+
+    @Test
+    public void listScreenPrintVoucherPrintsOffTheMainThread() throws Exception {
+        pairPrinter();
+        PrintVoucherRecyclerViewActivity a = Robolectric.buildActivity(PrintVoucherRecyclerViewActivity.class).setup().get();
+        a.doPrintVoucher("Voucher 1 Hour", "101");
+        Intent preview = nextStarted(a);
+        assertEquals(PrintVoucherPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(ticket().contains(preview.getStringExtra("username")));
+        assertNotEquals(Looper.getMainLooper().getThread(), printedOn);
+    }
+
+    @Test
     public void missingBluetoothPermissionIsRequestedBeforePrinting() throws Exception {
         pairPrinter();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH);
@@ -231,9 +281,10 @@ public class PrintTest {
         assertEquals("SampleWiFi-Hotspot", text(a, R.id.textViewSSIDWireless).getText().toString());
 
         reprint(a);
+        StubServer.waitFor(() -> a.findViewById(R.id.buttonReprint).isEnabled());
         String t = ticket();
         assertTrue(t, t.contains("Voucher 1 Hour") && t.contains(user) && t.contains(RP.format(2000)));
-        assertTrue(a.findViewById(R.id.buttonReprint).isEnabled());
+        assertNotEquals(Looper.getMainLooper().getThread(), printedOn);
 
         a.findViewById(R.id.buttonClose).performClick();
         assertEquals(PrintVoucherRecyclerViewActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -250,6 +301,30 @@ public class PrintTest {
         AlertDialog d = (AlertDialog) StubServer.dialogSaying(a.getText(R.string.message_printer_not_connected));
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.buttonReprint).isEnabled() && a.findViewById(R.id.buttonClose).isEnabled());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void previewPrintFailureToldAndButtonsBack() throws Exception {
+        pairPrinter();
+        printerOff();
+        PrintVoucherPreviewActivity a = preview();
+        reprint(a);
+        StubServer.waitFor(() -> a.findViewById(R.id.buttonReprint).isEnabled() && a.findViewById(R.id.buttonClose).isEnabled());
+        assertToast(a, R.string.message_printer_not_connected);
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void previewGivesButtonsBackAfterPermissionRequest() throws Exception {
+        pairPrinter();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        PrintVoucherPreviewActivity a = preview();
+        reprint(a);
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.BLUETOOTH_CONNECT), Arrays.asList(r.requestedPermissions));
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(a.findViewById(R.id.buttonReprint).isEnabled() && a.findViewById(R.id.buttonClose).isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -116,9 +118,11 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
         price = nf.format(price_int);
         holder.itemTextViewPrice.setText(price);
 
-        // Only the exact value "yes" shows the promo label. A null value throws here.
+        // Only the exact value "yes" shows the promo label. A null value throws here. Both branches
+        // set the visibility, because a recycled row keeps the one of its previous plan.
         if (promo_plan.equals("yes")) {
             holder.itemTextViewPromoPlan.setText(R.string.promo);
+            holder.itemTextViewPromoPlan.setVisibility(View.VISIBLE);
         } else {
             holder.itemTextViewPromoPlan.setVisibility(View.GONE);
         }
@@ -294,11 +298,12 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
             // which leads to the error dialog below.
             BluetoothConnection printerConnection = BluetoothPrintersConnections.selectFirstPaired();
             if (printerConnection != null) {
-                // A new request queue is created for each print.
+                // The app's shared request queue.
                 RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
-                // The path segments are joined in this order: api_key, id_operator, plan_name,
-                // id_plan. Preferences that were never stored give an empty segment.
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, url_print_voucher+api_key+"/"+id_operator+"/"+plan_name+"/"+id_plan,
+                // The path segments are joined in this order: api_key, id_operator, plan_name
+                // (encoded, as it may hold spaces or slashes), id_plan. Preferences that were never
+                // stored give an empty segment.
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, url_print_voucher+api_key+"/"+id_operator+"/"+Uri.encode(plan_name)+"/"+id_plan,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -358,29 +363,37 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
                                     // [C], [L] and [R] set the alignment within a line. The
                                     // voucher count and the price share one row, left and right
                                     // aligned.
-                                    printer.printFormattedText(
-                                            "[C]<font size='big'>" + service_name + "</font>\n"
-                                                    + "[C]<font size='medium'>" + service_slogan + "</font>\n"
-                                                    + "[C]================================\n"
-                                                    + "[C]" + df.format(new Date()) + "\n"
-                                                    + "[C]--------------------------------\n"
-                                                    + "[L]<b>" + plan_name + "</b>\n"
-                                                    + "[L]    1 " + voucher
-                                                    + "[R]" + price + "\n"
-                                                    + "[C]--------------------------------\n"
-                                                    + "[C]<b>" + code + ": <font size='big'>" + username + "</font></b>\n"
-                                                    + "[C]\n"
-                                                    + "[C]<b>" + valid_until + ": " + validity + "</b>\n"
-                                                    + "[C]--------------------------------\n"
-                                                    + "[C]" + please_connect_to_wireless + "\n"
-                                                    + "[C]" + ssid_wireless + "\n"
-                                                    + "[C]" + enjoy_accessing_the_internet + "\n"
-                                                    + "[C]--------------------------------\n"
-                                                    + "[C]" + powered_by + " https://wifi-provider.example"
-                                    );
+                                    // A failed print is told to the user; the voucher is issued
+                                    // already, so the log and the preview (which can reprint it)
+                                    // still follow.
+                                    try {
+                                        printer.printFormattedText(
+                                                "[C]<font size='big'>" + service_name + "</font>\n"
+                                                        + "[C]<font size='medium'>" + service_slogan + "</font>\n"
+                                                        + "[C]================================\n"
+                                                        + "[C]" + df.format(new Date()) + "\n"
+                                                        + "[C]--------------------------------\n"
+                                                        + "[L]<b>" + plan_name + "</b>\n"
+                                                        + "[L]    1 " + voucher
+                                                        + "[R]" + price + "\n"
+                                                        + "[C]--------------------------------\n"
+                                                        + "[C]<b>" + code + ": <font size='big'>" + username + "</font></b>\n"
+                                                        + "[C]\n"
+                                                        + "[C]<b>" + valid_until + ": " + validity + "</b>\n"
+                                                        + "[C]--------------------------------\n"
+                                                        + "[C]" + please_connect_to_wireless + "\n"
+                                                        + "[C]" + ssid_wireless + "\n"
+                                                        + "[C]" + enjoy_accessing_the_internet + "\n"
+                                                        + "[C]--------------------------------\n"
+                                                        + "[C]" + powered_by + " https://wifi-provider.example"
+                                        );
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Toast.makeText(context, R.string.message_printer_not_connected, Toast.LENGTH_LONG).show();
+                                    }
 
-                                    // The app version is read only after a successful print, for
-                                    // the log endpoint.
+                                    // The app version is read only after the print, for the log
+                                    // endpoint.
                                     Version versionApp = new Version(context);
                                     version = versionApp.VersionName();
                                     versionCode = versionApp.VersionCode();
@@ -480,7 +493,12 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
                 builder.setMessage(R.string.message_printer_not_connected).setTitle(R.string.title_dialog_error);
                 builder.setNegativeButton(R.string.button_close, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        // Closing reopens the list, as the list screen's own print does.
                         Intent intent = new Intent(context, PrintVoucherRecyclerViewActivity.class);
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
+                        context.startActivity(intent);
                     }
                 });
                 AlertDialog dialog = builder.create();

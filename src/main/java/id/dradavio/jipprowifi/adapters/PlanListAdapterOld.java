@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -269,13 +271,12 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
             // Inisialisasi koneksi Bluetooth dan cetak data
             BluetoothConnection connection = BluetoothPrintersConnections.selectFirstPaired();
             if (connection != null) {
-                // A new request queue is created for each print. It shadows the field of the same
-                // name.
+                // The app's shared request queue. It shadows the field of the same name.
                 RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
-                // The path segments come in a fixed order: api_key, id_operator, plan_name,
-                // id_plan.
+                // The path segments come in a fixed order: api_key, id_operator, plan_name
+                // (encoded, as it may hold spaces or slashes), id_plan.
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                        url_print_voucher +  api_key  + "/" + id_operator + "/" + plan_name + "/" + id_plan,
+                        url_print_voucher +  api_key  + "/" + id_operator + "/" + Uri.encode(plan_name) + "/" + id_plan,
                         new Response.Listener<String>() {
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -332,30 +333,35 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                                             // Give the connection to to printer
                                             EscPosPrinter printer = new EscPosPrinter(connection, 203, 48f, 32);
                                             // [C], [L] and [R] align each line centre, left and
-                                            // right. If printing throws, the catch below only logs
-                                            // the error, so the host is not finished and the
-                                            // preview does not open.
-                                            printer
-                                                    .printFormattedText(
-                                                            "[C]<font size='big'>" + service_name + "</font>\n" +
-                                                                    "[C]<font size='medium'>" + service_slogan + "</font>\n" +
-                                                                    "[C]================================\n" +
-                                                                    "[C]" + df.format(new Date()) + "\n" +
-                                                                    "[C]--------------------------------\n" +
-                                                                    "[L]<b>" + plan_name + "</b>\n" +
-                                                                    "[L]    1 " + voucher + "[R]" + harga +"\n" +
-                                                                    "[C]--------------------------------\n" +
-                                                                    "[C]<b>" + code + ": <font size='big'>" + username + "</font></b>\n" +
-                                                                    "[C]\n" +
-                                                                    "[C]<b>" + validUntil + ": " + validity + "</b>\n" +
-                                                                    "[C]--------------------------------\n" +
-                                                                    "[C]" + pleaseConnect + "\n" +
-                                                                    "[C]" + ssid_wireless + "\n" +
-                                                                    "[C]" + enjoyAccess + "\n"   +
-                                                                    "[C]--------------------------------\n"   +
-                                                                    "[C]"+ poweredBy + " https://wifi-vendor.example"
+                                            // right. If printing throws, the user is told, and as
+                                            // the voucher is issued already, the log and the
+                                            // preview (which can reprint it) still follow.
+                                            try {
+                                                printer
+                                                        .printFormattedText(
+                                                                "[C]<font size='big'>" + service_name + "</font>\n" +
+                                                                        "[C]<font size='medium'>" + service_slogan + "</font>\n" +
+                                                                        "[C]================================\n" +
+                                                                        "[C]" + df.format(new Date()) + "\n" +
+                                                                        "[C]--------------------------------\n" +
+                                                                        "[L]<b>" + plan_name + "</b>\n" +
+                                                                        "[L]    1 " + voucher + "[R]" + harga +"\n" +
+                                                                        "[C]--------------------------------\n" +
+                                                                        "[C]<b>" + code + ": <font size='big'>" + username + "</font></b>\n" +
+                                                                        "[C]\n" +
+                                                                        "[C]<b>" + validUntil + ": " + validity + "</b>\n" +
+                                                                        "[C]--------------------------------\n" +
+                                                                        "[C]" + pleaseConnect + "\n" +
+                                                                        "[C]" + ssid_wireless + "\n" +
+                                                                        "[C]" + enjoyAccess + "\n"   +
+                                                                        "[C]--------------------------------\n"   +
+                                                                        "[C]"+ poweredBy + " https://wifi-vendor.example"
 
-                                                    );
+                                                        );
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                Toast.makeText(context, R.string.message_printer_not_connected, Toast.LENGTH_LONG).show();
+                                            }
                                             // The version is read only to fill in the log request
                                             // below.
                                             Version versionApp = new Version(context);
@@ -461,7 +467,10 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                 builder.setNegativeButton(R.string.button_close, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Redirect to Activity
-                        new Intent(context, PrintVoucherRecyclerViewActivity.class);
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
+                        context.startActivity(new Intent(context, PrintVoucherRecyclerViewActivity.class));
                     }
                 });
                 AlertDialog dialog = builder.create();
