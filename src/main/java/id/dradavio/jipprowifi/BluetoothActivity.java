@@ -104,19 +104,23 @@ public class BluetoothActivity extends AppCompatActivity {
             checkPermissions();
 
             // untuk semak bluetooth devices
-            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-            if (pairedDevices.size() > 0) {
-                // Each pass overwrites the text, so the view ends up showing the last device the
-                // set yields. The address read here is not displayed.
-                for (BluetoothDevice device : pairedDevices) {
-                    String deviceName = device.getName();
-                    String deviceHardwareAddress = device.getAddress(); // MAC address
-                    textViewBluetoothDevice.setText(deviceName);
+            // From Android 12 on, paired devices can be read only with BLUETOOTH_CONNECT. The request
+            // above is answered later, so an opening before it is granted lists no device.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+                if (pairedDevices.size() > 0) {
+                    // Each pass overwrites the text, so the view ends up showing the last device the
+                    // set yields. The address read here is not displayed.
+                    for (BluetoothDevice device : pairedDevices) {
+                        String deviceName = device.getName();
+                        String deviceHardwareAddress = device.getAddress(); // MAC address
+                        textViewBluetoothDevice.setText(deviceName);
+                    }
+                } else {
+                    textViewBluetoothDevice.setText(R.string.no_bluetooth_device);
+                    textViewBluetoothDevice.setBackground(getDrawable(R.drawable.bg_rounded_red));
                 }
-            } else {
-                textViewBluetoothDevice.setText(R.string.no_bluetooth_device);
-                textViewBluetoothDevice.setBackground(getDrawable(R.drawable.bg_rounded_red));
             }
 
         } else {
@@ -195,20 +199,21 @@ public class BluetoothActivity extends AppCompatActivity {
         try {
 
             // request the first Bluetooth permission that is still missing
-            if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
             }
-            else if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
             }
-            else if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
             }
-            else if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
             }
             else {
-                // This branch is reached only when all four permissions are already granted. A
+                // This branch is reached only when the permissions this Android version uses are
+                // granted (BLUETOOTH and BLUETOOTH_ADMIN below 12, CONNECT and SCAN from 12 on). A
                 // call that issued a request above ends without printing, because the answer
                 // arrives asynchronously. The user has to start the test print again after
                 // granting. Only the first paired device found is tried, and null means none could
@@ -232,9 +237,8 @@ public class BluetoothActivity extends AppCompatActivity {
                     dialog.show();
                 }
                 else {
-                    // Failures after a connection is found are caught here and only logged to the
-                    // stack trace. No dialog is shown and the screen is not reloaded. The outer
-                    // catch covers only failures before this point.
+                    // Failures after a connection is found are logged to the stack trace and
+                    // passed on to the outer catch, which shows the printer-not-connected dialog.
                     try {
                         /*
              * Printer text with new lines
@@ -287,6 +291,7 @@ public class BluetoothActivity extends AppCompatActivity {
                         startActivity(intentPrinter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }
@@ -320,16 +325,16 @@ public class BluetoothActivity extends AppCompatActivity {
         try {
 
             // request the first Bluetooth permission that is still missing
-            if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
             }
-            else if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
             }
-            else if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
             }
-            else if (ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BluetoothActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
             }
             else {
@@ -391,6 +396,7 @@ public class BluetoothActivity extends AppCompatActivity {
                         startActivity(intentPrinter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }

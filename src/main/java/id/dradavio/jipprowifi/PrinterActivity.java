@@ -242,9 +242,10 @@ public class PrinterActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs at most one step per call. If any of the four Bluetooth permissions is missing, it
-     * requests that one and returns without printing, so the user must tap again once it is
-     * granted. It prints only when all four are granted.
+     * Runs at most one step per call. If a Bluetooth permission this Android version uses is
+     * missing (BLUETOOTH and BLUETOOTH_ADMIN below 12, BLUETOOTH_CONNECT and BLUETOOTH_SCAN from 12
+     * on), it requests that one and returns without printing, so the user must tap again once it
+     * is granted. It prints only when all of them are granted.
      */
     public void doTesCetakPrinter(){
         shared=getSharedPreferences(pref, Context.MODE_PRIVATE);
@@ -255,23 +256,23 @@ public class PrinterActivity extends AppCompatActivity {
         try {
             // The checks run in a fixed order. Each missing permission is requested alone, all
             // under request code 1.
-            if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, 1);
 
             }
-            else if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
 
             }
-            else if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
 
             }
 
-            else if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 1);
 
@@ -332,8 +333,8 @@ public class PrinterActivity extends AppCompatActivity {
                                 "[C]--------------------------------\n" +
                                 "[C]" + powered_by + " https://hotspot-provider.example";
                         // The log is written only if printing returns without throwing. An
-                        // exception thrown here or below is caught by the inner catch and only
-                        // printed. No dialog is shown and the screen is not restarted.
+                        // exception thrown here or below is passed on by the inner catch to the
+                        // outer one, which shows the printer-not-connected dialog.
                         printer_connection.printFormattedText(text);
 
 
@@ -358,6 +359,7 @@ public class PrinterActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }
@@ -393,23 +395,23 @@ public class PrinterActivity extends AppCompatActivity {
         final String service_slogan=shared.getString("service_slogan","");
 
         try {
-            if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, 1);
 
             }
-            else if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
 
             }
-            else if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
 
             }
 
-            else if (ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 1);
 
@@ -475,6 +477,7 @@ public class PrinterActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }

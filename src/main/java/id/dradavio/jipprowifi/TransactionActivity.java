@@ -446,13 +446,10 @@ public class TransactionActivity extends AppCompatActivity {
                                 Integer today_transaction = data.optInt("today_transaction");
                                 String today_sales = data.getString("today_sales");
                                 // today_sales is read with getString, so a JSON number also
-                                // arrives as text. Integer.parseInt accepts only a whole number
-                                // within int range: "15000" parses, but "15000.0" or anything
-                                // above 2147483647 throws NumberFormatException. That exception is
-                                // not a JSONException, so the catch at the end of this handler
-                                // does not take it. The same holds for every other *_sales field
-                                // below.
-                                Integer today_sales_int = Integer.parseInt(today_sales);
+                                // arrives as text. It is parsed as a double, so a total with
+                                // decimals or above the int range is shown as it is. The same holds
+                                // for every other *_sales field below.
+                                Double today_sales_int = Double.parseDouble(today_sales);
                                 // nf formats in the Indonesian rupiah currency style, with '.'
                                 // grouping thousands and ',' before any decimals. So 1500000 shows
                                 // as 1.500.000 together with the Rp sign.
@@ -469,7 +466,7 @@ public class TransactionActivity extends AppCompatActivity {
                                 String yesterday_period = data.getString("yesterday_period");
                                 Integer yesterday_transaction = data.optInt("yesterday_transaction");
                                 String yesterday_sales = data.getString("yesterday_sales");
-                                Integer yesterday_sales_int = Integer.parseInt(yesterday_sales);
+                                Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
                                 String yesterday_sales_rp = nf.format(yesterday_sales_int);
 
                                 TextView textViewYesterdayPeriod = (TextView) findViewById(R.id.txtViewYesterdayPeriod);
@@ -482,7 +479,7 @@ public class TransactionActivity extends AppCompatActivity {
                                 // This Week
                                 Integer week_transaction = data.optInt("week_transaction");
                                 String week_sales = data.getString("week_sales");
-                                Integer week_sales_int = Integer.parseInt(week_sales);
+                                Double week_sales_int = Double.parseDouble(week_sales);
                                 String week_sales_rp = nf.format(week_sales_int);
 
                                 TextView textViewWeekTransaction = (TextView) findViewById(R.id.textViewWeekTransaction);
@@ -494,7 +491,7 @@ public class TransactionActivity extends AppCompatActivity {
                                 String month_previous_period = data.getString("month_previous_period");
                                 Integer month_previous_transaction = data.optInt("month_previous_transaction");
                                 String month_previous_sales = data.getString("month_previous_sales");
-                                Integer month_previous_sales_int = Integer.parseInt(month_previous_sales);
+                                Double month_previous_sales_int = Double.parseDouble(month_previous_sales);
                                 String month_previous_sales_rp = nf.format(month_previous_sales_int);
 
                                 TextView textViewMonthPreviousPeriod = (TextView) findViewById(R.id.txtViewMonthPreviousPeriod);
@@ -508,7 +505,7 @@ public class TransactionActivity extends AppCompatActivity {
                                 String month_period = data.getString("month_period");
                                 Integer month_transaction = data.optInt("month_transaction");
                                 String month_sales = data.getString("month_sales");
-                                Integer month_sales_int = Integer.parseInt(month_sales);
+                                Double month_sales_int = Double.parseDouble(month_sales);
                                 String month_sales_rp = nf.format(month_sales_int);
 
                                 TextView textViewMonthPeriod = (TextView) findViewById(R.id.txtViewMonthPeriod);
@@ -522,7 +519,7 @@ public class TransactionActivity extends AppCompatActivity {
                                 String year_period = data.getString("year_period");
                                 Integer year_transaction = data.optInt("year_transaction");
                                 String year_sales = data.getString("year_sales");
-                                Integer year_sales_int = Integer.parseInt(year_sales);
+                                Double year_sales_int = Double.parseDouble(year_sales);
                                 String year_sales_rp = nf.format(year_sales_int);
 
                                 TextView textViewYearPeriod = (TextView) findViewById(R.id.txtViewYearPeriod);
@@ -592,20 +589,21 @@ public class TransactionActivity extends AppCompatActivity {
      */
     public void print_transaction_summary(String api_key) {
         try {
-            // Permissions are checked one at a time, in this order. The first missing one is
-            // requested and the method returns without printing, so printing only starts on a
-            // later call once all four are granted. Every request uses the same code,
+            // Permissions are checked one at a time, in this order: BLUETOOTH and BLUETOOTH_ADMIN
+            // below Android 12, BLUETOOTH_CONNECT and BLUETOOTH_SCAN from Android 12 on. The first
+            // missing one is requested and the method returns without printing, so printing only
+            // starts on a later call once all are granted. Every request uses the same code,
             // PERMISSION_BLUETOOTH.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
             } else {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
                 } else {
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
                     } else {
-                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
                         } else {
                             BluetoothConnection connection = BluetoothPrintersConnections.selectFirstPaired();
@@ -658,7 +656,7 @@ public class TransactionActivity extends AppCompatActivity {
                                                         String today_period = data.getString("today_period");
                                                         Integer today_transaction = data.optInt("today_transaction");
                                                         String today_sales = data.getString("today_sales");
-                                                        Integer today_sales_int = Integer.parseInt(today_sales);
+                                                        Double today_sales_int = Double.parseDouble(today_sales);
                                                         String today_sales_rp = nf.format(today_sales_int);
 
                                                         // Only today's and yesterday's counts and sales are
@@ -674,7 +672,7 @@ public class TransactionActivity extends AppCompatActivity {
                                                         String yesterday_period = data.getString("yesterday_period");
                                                         Integer yesterday_transaction = data.optInt("yesterday_transaction");
                                                         String yesterday_sales = data.getString("yesterday_sales");
-                                                        Integer yesterday_sales_int = Integer.parseInt(yesterday_sales);
+                                                        Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
                                                         String yesterday_sales_rp = nf.format(yesterday_sales_int);
 
                                                         TextView textViewYesterdayTransaction = (TextView) findViewById(R.id.textViewYesterdayTransaction);
@@ -685,28 +683,28 @@ public class TransactionActivity extends AppCompatActivity {
                                                         // This Week
                                                         Integer week_transaction = data.optInt("week_transaction");
                                                         String week_sales = data.getString("week_sales");
-                                                        Integer week_sales_int = Integer.parseInt(week_sales);
+                                                        Double week_sales_int = Double.parseDouble(week_sales);
                                                         String week_sales_rp = nf.format(week_sales_int);
 
                                                         // Month Previous
                                                         String month_previous_period = data.getString("month_previous_period");
                                                         Integer month_previous_transaction = data.optInt("month_previous_transaction");
                                                         String month_Previous_sales = data.getString("month_previous_sales");
-                                                        Integer month_previous_sales_int = Integer.parseInt(month_Previous_sales);
+                                                        Double month_previous_sales_int = Double.parseDouble(month_Previous_sales);
                                                         String month_previous_sales_rp = nf.format(month_previous_sales_int);
 
                                                         // This Month
                                                         String month_period = data.getString("month_period");
                                                         Integer month_transaction = data.optInt("month_transaction");
                                                         String month_sales = data.getString("month_sales");
-                                                        Integer month_sales_int = Integer.parseInt(month_sales);
+                                                        Double month_sales_int = Double.parseDouble(month_sales);
                                                         String month_sales_rp = nf.format(month_sales_int);
 
                                                         // This Year
                                                         String year_period = data.getString("year_period");
                                                         Integer year_transaction = data.optInt("year_transaction");
                                                         String year_sales = data.getString("year_sales");
-                                                        Integer year_sales_int = Integer.parseInt(year_sales);
+                                                        Double year_sales_int = Double.parseDouble(year_sales);
                                                         String year_sales_rp = nf.format(year_sales_int);
 
                                                         String transaction_summary = getResources().getString(R.string.transaction_summary);
@@ -780,9 +778,14 @@ public class TransactionActivity extends AppCompatActivity {
                                                             Intent intentTransaction = new Intent(TransactionActivity.this, TransactionActivity.class);
                                                             startActivity(intentTransaction);
                                                         } catch (Exception e) {
-                                                            // Print errors are only logged here. No dialog is
-                                                            // shown and the activity stays open.
+                                                            // A failed connect or print shows the same dialog
+                                                            // as a missing printer, and the activity stays open.
                                                             e.printStackTrace();
+                                                            AlertDialog.Builder builder = new AlertDialog.Builder(TransactionActivity.this);
+                                                            builder.setMessage(R.string.message_printer_not_connected)
+                                                                    .setTitle(R.string.title_dialog_error);
+                                                            builder.setNegativeButton(R.string.button_close, null);
+                                                            builder.create().show();
                                                         }
                                                     }
                                                     if (status.equals("failed")) {

@@ -293,6 +293,30 @@ public class PrintTest {
     }
 
     @Test
+    public void bluetoothScreenAsksForNearbyDevicesBeforeListingThem() throws Exception {
+        pairPrinter();
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()).setShouldThrowSecurityExceptions(true); // as a device does
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothActivity a = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+        assertTrue(java.util.Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.BLUETOOTH_CONNECT));
+        assertEquals("", text(a, R.id.textBluetoothDevice).getText().toString());
+    }
+
+    @Test
+    public void transactionSummaryPrintsTotalsWithDecimalsAndAboveIntRange() throws Exception {
+        JSONObject reply = new JSONObject(StubServer.get("/operator/api/v1/evoucher/report/transaction_summary/" + OP7));
+        reply.getJSONObject("data").put("today_sales", "15000.5").put("year_sales", "2500000000");
+        pairPrinter();
+        TransactionActivity a = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        StubServer.reply("transaction_summary", reply.toString(), () -> { // taps OK without idling: no reply of the stand-in comes first
+            a.findViewById(R.id.imageButtonPrintTransaction).performClick();
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.ok_print)).performClick();
+        });
+        String t = ticket();
+        assertTrue(t, t.contains("Total sales : " + RP.format(15000.5) + "\n") && t.contains("Total sales: " + RP.format(2500000000L) + "\n"));
+    }
+
+    @Test
     public void transactionSummaryPrintsTodayAndYesterday() throws Exception {
         StubServer.get("/operator/api/v1/evoucher/voucher/print_voucher_id/" + OP7 + "/7/Voucher%201%20Day/102");
         JSONObject d = new JSONObject(StubServer.get("/operator/api/v1/evoucher/report/transaction_summary/" + OP7)).getJSONObject("data");

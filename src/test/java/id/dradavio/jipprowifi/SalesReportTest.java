@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.time.Year;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,17 @@ public class SalesReportTest {
         assertFalse(text(screen, R.id.txtViewYesterdayPeriod).isEmpty());
         assertFalse(text(screen, R.id.txtViewMonthPreviousPeriod).isEmpty());
         assertFalse(text(screen, R.id.txtViewMonthPeriod).isEmpty());
+    }
+
+    @Test
+    public void totalsWithDecimalsAndAboveIntRangeShow() throws Exception {
+        JSONObject reply = new JSONObject(StubServer.get("/operator/api/v1/evoucher/report/transaction_summary/" + KEY7));
+        reply.getJSONObject("data").put("today_sales", "15000.5").put("year_sales", "2500000000");
+        TransactionActivity[] screen = new TransactionActivity[1];
+        StubServer.reply("transaction_summary", reply.toString(), () -> screen[0] = start(TransactionActivity.class));
+        NumberFormat rp = NumberFormat.getCurrencyInstance(new Locale("id", "ID"));
+        assertEquals(rp.format(15000.5), text(screen[0], R.id.textViewTodaySales));
+        assertEquals(rp.format(2500000000L), text(screen[0], R.id.textViewYearSales));
     }
 
     @Test

@@ -9,6 +9,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -16,7 +18,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +142,26 @@ public final class StubServer {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Runs the action, then hands this body as the server's reply to the last request it queued whose URL contains
+     * urlPart, ahead of everything else on the main looper: for replies the stand-in never gives.
+     */
+    public static void reply(String urlPart, String body, Runnable action) {
+        List<Request<?>> queued = new ArrayList<>();
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        RequestQueue.RequestEventListener listener = (r, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().contains(urlPart)) {
+                queued.add(r);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        action.run();
+        queue.removeRequestEventListener(listener);
+        new ExecutorDelivery(new Handler(Looper.getMainLooper())::postAtFrontOfQueue)
+                .postResponse(queued.get(queued.size() - 1), Response.success(body, null));
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     private static String call(String method, String path) {
