@@ -231,6 +231,12 @@ public class TransactionActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
+    }
+
     /**
      * Checks the stored API key against the server. In this class it is reached from
      * check_api_version once no update is needed.
@@ -310,6 +316,7 @@ public class TransactionActivity extends AppCompatActivity {
         // retry timeout grows by 100%, so the attempts wait 15 s and then 30 s. The error listener
         // can therefore fire up to about 45 s after the request is queued.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -394,6 +401,7 @@ public class TransactionActivity extends AppCompatActivity {
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -836,6 +844,7 @@ public class TransactionActivity extends AppCompatActivity {
                                             }
                                         });
                                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+                                stringRequest.setTag(TransactionActivity.this);
                                 requestQueue.add(stringRequest);
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(TransactionActivity.this);

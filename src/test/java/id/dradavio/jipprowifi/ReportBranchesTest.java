@@ -72,7 +72,7 @@ public class ReportBranchesTest {
     public void leavingBeforeTheAnswersShowsNoDialog() {
         login("no-such-key", true); // an answer would show the unknown-key dialog
         for (Class<? extends Activity> s : List.of(ActiveSessionList.class, CheckVoucherActivity.class,
-                RouterStatusActivity.class, ChartActivity.class)) {
+                RouterStatusActivity.class, ChartActivity.class, TransactionActivity.class)) {
             int shown = ShadowDialog.getShownDialogs().size();
             StubServer.post("/_stub/hold?on=true");
             Robolectric.buildActivity(s).create().destroy();
