@@ -65,7 +65,6 @@ public class ActiveSessionList extends AppCompatActivity {
     SharedPreferences shared;
     ProgressBar progressBar;
     StringRequest stringRequestTotalActiveSession;
-    public final String volley_tag_total_active_session = "total_active_session";
 
     private ActivityMainBinding binding;
 

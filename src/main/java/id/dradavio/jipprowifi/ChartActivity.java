@@ -67,7 +67,6 @@ public class ChartActivity extends AppCompatActivity {
     Integer versionCode;
     String versionName;
     //var check api
-    public final String volley_tag_total_active_session = "total_active_session";
     RequestQueue requestQueueTransactionSummary;
     StringRequest stringRequestTotalActiveSession;
 

@@ -73,8 +73,6 @@ public class CheckVoucherActivity extends AppCompatActivity {
     private final DateFormat jamFormat = new SimpleDateFormat("HH:mm:ss", locale);
     private final NumberFormat nf = NumberFormat.getCurrencyInstance(locale);
     private final DateFormat df = new SimpleDateFormat("dd-MMM-yyyy HH:mm", locale);
-    public  final String volley_tag_total_active_session = "total_active_session";
-    public  final String volley_tag_check_voucher = "check_voucher";
     StringRequest stringRequestTotalActiveSession;
     StringRequest stringRequestCheckVoucher;
     RequestQueue requestQueue;

@@ -96,11 +96,6 @@ public class MainActivity extends AppCompatActivity {
     RequestQueue requestQueue;
     StringRequest stringRequestTotalActiveSession;
     ProgressBar progressBar;
-    /**
-     * Tag name. The requests of this screen are tagged with the activity instead, so cancelling
-     * by it drops them all at once.
-     */
-    public final String volley_tag_total_active_session = "total_active_session";
 
 
     private ActivityMainBinding binding;

@@ -70,7 +70,6 @@ public class RouterStatusActivity extends AppCompatActivity {
 
     public static final int PERMISSION_BLUETOOTH = 1;
 
-    public static final String volleyTAG = "volleyTAG";
 
     public static final String url_check_api_version = urlApi + "security/check_api/version/";// + versionCode
     public static final String url_check_api = urlApi  + "security/check_api/api_status/";// + api_key
@@ -82,8 +81,6 @@ public class RouterStatusActivity extends AppCompatActivity {
 
     StringRequest stringRequestTotalActiveSession, stringRequestCheckVoucher;
     RequestQueue requestQueue, requestQueueTotalActiveSession, requestQueueCheckVoucher;
-    public final String volley_tag_total_active_session = "total_active_session";
-    public final String volley_tag_check_voucher = "check_voucher";
 
     /**
      * These formats use the Indonesian locale, so day and month names and the currency symbol

@@ -79,7 +79,6 @@ public class TransactionActivity extends AppCompatActivity {
      * appended directly as the last path segment.
      */
     public static final String urlDomain = "https://" + serverName + "/";
-    public final String volley_tag_total_active_session = "total_active_session";
 
     // API URL
     public static final String url_check_api = urlDomain + "operator/api/v1/security/check_api/api_status/";

@@ -128,14 +128,11 @@ public class HomeFragment extends Fragment {
 
     RequestQueue requestQueue;
 
-    public final String volley_tag_total_active_session = "total_active_session";
-
     StringRequest stringRequestTotalActiveSession;
     RequestQueue requestQueueTotalActiveSession;
 
     Boolean timerUpdateStatusState = true;
 
-    public static final String volleyTAG = "volleyTAG";
 
     private FragmentHomeBinding binding;
 
