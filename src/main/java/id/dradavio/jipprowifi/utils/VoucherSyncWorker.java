@@ -1,7 +1,5 @@
 package id.dradavio.jipprowifi.utils;
 
-import compat.PackageVersions;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -9,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.pm.PackageInfoCompat;
 import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -106,7 +105,7 @@ public class VoucherSyncWorker extends Worker {
             String version = pInfo.versionName;
             urlConnection.setRequestProperty("X-App-Version-Name", version != null ? version : "");
             // The version code is cast to int, so a value above the int range wraps.
-            urlConnection.setRequestProperty("X-App-Version-Code", String.valueOf((int) PackageVersions.getVersionCode(pInfo)));
+            urlConnection.setRequestProperty("X-App-Version-Code", String.valueOf((int) PackageInfoCompat.getLongVersionCode(pInfo)));
             // trim drops the separating space when either part is empty.
             urlConnection.setRequestProperty("X-Device-Name", ((Build.MANUFACTURER != null ? Build.MANUFACTURER : "") + " " + (Build.MODEL != null ? Build.MODEL : "")).trim());
 
