@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
+
 import base.BaseActivity;
 
 import callbacks.ButtonClickListener;
 import callbacks.DialogClickListener;
 import callbacks.FormWatcher;
-
-import dialogs.MessageDialog;
 
 import id.dradavio.jipprowifi.utils.Internet;
 import net.NetUtils;
@@ -87,10 +87,10 @@ public class ForgotPasswordActivity extends BaseActivity {
         updateResetButtonState();
         // The form is fully built even when offline; the dialog only sits on top of it.
         if (!new Internet(this).isConnected()) {
-            MessageDialog dialog = new MessageDialog(this);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage(R.string.error_no_connection);
             dialog.setTitle(R.string.title_dialog_error);
-            dialog.setButton(R.string.button_close, new DialogClickListener(9, this));
+            dialog.setNegativeButton(R.string.button_close, new DialogClickListener(9, this));
             dialog.show();
         }
     }
