@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import id.dradavio.jipprowifi.WebViewActivity;
 
-import support.ModelProvider;
+import support.WebErrorHandler;
 
 /**
  * Pages load inside the WebView; the progress bar shows while a page loads, and a page that fails
@@ -16,9 +16,9 @@ import support.ModelProvider;
  */
 public class PageClient extends WebViewClient {
     private final ProgressBar progressBar;
-    private final ModelProvider errorHandler;
+    private final WebErrorHandler errorHandler;
 
-    public PageClient(WebViewActivity activity, ProgressBar progressBar, ModelProvider errorHandler) {
+    public PageClient(WebViewActivity activity, ProgressBar progressBar, WebErrorHandler errorHandler) {
         // the activity is not needed by this client
         this.progressBar = progressBar;
         this.errorHandler = errorHandler;

@@ -33,7 +33,7 @@ import net.PageClient;
 
 import screen.ScreenHelper;
 
-import support.ModelProvider;
+import support.WebErrorHandler;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
         if (url == null || url.trim().isEmpty()) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {
-            ModelProvider webErrorHandler = new ModelProvider(this, errorLayout, errorText, 2);
+            WebErrorHandler webErrorHandler = new WebErrorHandler(this, errorLayout, errorText, 2);
             DownloadCallback downloadHandler = new DownloadCallback(6, this);
 
             if (webView != null) {

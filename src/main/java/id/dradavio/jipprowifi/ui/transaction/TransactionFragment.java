@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import base.BaseActivity;
 
 import callbacks.DialogClickListener;
@@ -30,7 +32,6 @@ import reports.TransactionViewModel;
 import screen.ScreenHelper;
 
 import support.ApiHelper;
-import support.ModelProvider;
 import support.SummaryHandler;
 
 public class TransactionFragment extends BaseFragment {
@@ -39,7 +40,7 @@ public class TransactionFragment extends BaseFragment {
     public final View createView(LayoutInflater inflater, ViewGroup container) {
         // === ViewModel ===
         TransactionViewModel transactionViewModel =
-                new ModelProvider(this).get(TransactionViewModel.class);
+                new ViewModelProvider(this).get(TransactionViewModel.class);
 
         // Hides the host's header bar, since this layout has its own header.
         requireHost().getHeaderBar().hide();

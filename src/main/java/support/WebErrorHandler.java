@@ -10,13 +10,13 @@ import id.dradavio.jipprowifi.WebViewActivity;
  * mode 2: the download page's error handler: shows the error layout (over the WebView) with the
  * failure's text.
  */
-public class ModelProvider {
+public class WebErrorHandler {
     private final WebViewActivity activity;
     private final View errorLayout;
     private final TextView errorText;
     private final int mode;
 
-    public ModelProvider(WebViewActivity activity, View errorLayout, TextView errorText, int mode) {
+    public WebErrorHandler(WebViewActivity activity, View errorLayout, TextView errorText, int mode) {
         this.activity = activity;
         this.errorLayout = errorLayout;
         this.errorText = errorText;
