@@ -31,7 +31,7 @@ public class ApiHelper {
     }
 
     /**
-     * Sends a request to BASE_URL + path. method is Volley's Request.Method (0 GET, 1 POST); body
+     * Sends a request to BASE_URL + path. method is Volley's Request.Method; body
      * may be null (no body).
      */
     public static void request(Context context, int method, String path, JSONObject body, Callback callback) {
@@ -59,7 +59,7 @@ public class ApiHelper {
                 return headers;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import base.BaseActivity;
 
+import com.android.volley.Request;
+
 import handlers.ResponseCallback;
 
 import org.json.JSONObject;
@@ -47,7 +49,7 @@ public class UnprintedVoucherActivity extends BaseActivity {
         super.onResume();
         progressBar.setVisibility(View.VISIBLE);
         vouchersContainer.removeAllViews();
-        ApiHelper.request(this, 0, "voucher/unprinted", null, new ResponseCallback(12, this));
+        ApiHelper.request(this, Request.Method.GET, "voucher/unprinted", null, new ResponseCallback(12, this));
     }
 
 
@@ -66,7 +68,7 @@ public class UnprintedVoucherActivity extends BaseActivity {
                 json.put("reason_code", reasonCode);
             }
 
-            ApiHelper.request(this, 1, type, json, new VoucherCallback(this, type, serialVoucher, reasonCode, 1));
+            ApiHelper.request(this, Request.Method.POST, type, json, new VoucherCallback(this, type, serialVoucher, reasonCode, 1));
 
         } catch (Exception e) {
             progressBar.setVisibility(View.GONE);

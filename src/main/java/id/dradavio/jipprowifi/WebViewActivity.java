@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -136,8 +137,8 @@ public class WebViewActivity extends BaseActivity {
         ScreenHelper.applyHeaderInsets(this, R.id.layoutHeaderWebView);
 
         webView = findViewById(R.id.webView);
-        // 0 is a fully transparent color, so the layout behind shows through until the page draws.
-        webView.setBackgroundColor(0);
+        // The layout behind shows through until the page draws.
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         final ProgressBar progressBar = findViewById(R.id.progressBarWebPage);
         final View        errorLayout = findViewById(R.id.layoutWebError);
