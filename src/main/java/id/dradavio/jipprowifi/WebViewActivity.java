@@ -109,13 +109,13 @@ public class WebViewActivity extends BaseActivity {
 
 
         String title = getIntent().getStringExtra(EXTRA_TITLE);
-        TextView tv = findViewById(R.id.textViewWebViewTitle);
+        TextView textViewTitle = findViewById(R.id.textViewWebViewTitle);
 
         if (title != null && !title.isEmpty()) {
-            tv.setText(title);
+            textViewTitle.setText(title);
         }
 
-        TextView textViewWebTitle = findViewById(R.id.textViewWebViewSubtitle);
+        TextView textViewSubtitle = findViewById(R.id.textViewWebViewSubtitle);
         PackageManager pm = getPackageManager();
 
         // This stays null if the package lookup fails, and the subtitle then keeps its layout
@@ -130,8 +130,8 @@ public class WebViewActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        if (textViewWebTitle != null && versionName != null && !versionName.isEmpty()) {
-            textViewWebTitle.setText(getString(R.string.webview_installed_version, versionName));
+        if (textViewSubtitle != null && versionName != null && !versionName.isEmpty()) {
+            textViewSubtitle.setText(getString(R.string.webview_installed_version, versionName));
         }
 
         ScreenHelper.applyHeaderInsets(this, R.id.layoutHeaderWebView);
