@@ -295,7 +295,7 @@ public class ChartActivity extends AppCompatActivity {
         });
 
         // set the retry policy of the request to avoid timeout error
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequest.setTag(this);
         // add the request to the shared request queue
@@ -397,7 +397,7 @@ public class ChartActivity extends AppCompatActivity {
         });
 
         // set the retry policy of the request to avoid timeout error
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequest.setTag(this);
         // add the request to the shared request queue
@@ -545,7 +545,7 @@ public class ChartActivity extends AppCompatActivity {
         //end today chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -676,7 +676,7 @@ public class ChartActivity extends AppCompatActivity {
         //end yesterday chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -808,7 +808,7 @@ public class ChartActivity extends AppCompatActivity {
         //end month previous chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -936,7 +936,7 @@ public class ChartActivity extends AppCompatActivity {
         //end month chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -1068,7 +1068,7 @@ public class ChartActivity extends AppCompatActivity {
         //end year chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
