@@ -163,7 +163,7 @@ public class ActiveSessionList extends AppCompatActivity {
      * appended raw to the request path.
      */
     public void active_session_list(final String api_key){
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         StringRequest stringRequestTotalActiveSession = new StringRequest(Request.Method.GET, url_active_session_list+api_key,
@@ -222,7 +222,7 @@ public class ActiveSessionList extends AppCompatActivity {
                                 // not counted from the arrays.
                                 String totalActiveSession = obj.getString("total_active_session");
 
-                                TextView textViewTotalActiveSession = (TextView) findViewById(R.id.textViewTotalActiveSession);
+                                TextView textViewTotalActiveSession = findViewById(R.id.textViewTotalActiveSession);
                                 textViewTotalActiveSession.setTypeface(textViewTotalActiveSession.getTypeface(), Typeface.BOLD);
                                 textViewTotalActiveSession.setText(totalActiveSession);
 
@@ -264,7 +264,7 @@ public class ActiveSessionList extends AppCompatActivity {
                                 // the previous one on the list.
                                 ActiveSessionList.this.activeSessionListAdapter = new ActiveSessionListAdapter(ActiveSessionList.this, username, acctstarttime, session_time, plan_name, new_user_indicator, acctoutputoctets, acctinputoctets);
 
-                                ListView listView = (ListView) findViewById(R.id.listView);
+                                ListView listView = findViewById(R.id.listView);
                                 listView.setAdapter(activeSessionListAdapter);
                             }
 

@@ -103,8 +103,8 @@ public class CheckVoucherActivity extends AppCompatActivity {
             // This runs first and, on "no need update", chains into total_active_session. The
             // button set up below works regardless of that reply.
             check_api_version(api_key);
-            final EditText editTextVoucher = (EditText) findViewById(R.id.editTextVoucher);
-            Button buttonCheckVoucher = (Button) findViewById(R.id.buttonCheckVoucher);
+            final EditText editTextVoucher = findViewById(R.id.editTextVoucher);
+            Button buttonCheckVoucher = findViewById(R.id.buttonCheckVoucher);
 
             buttonCheckVoucher.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -97,7 +97,7 @@ public class RouterStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_router_status);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         SharedPreferences sharedpref = getSharedPreferences(pref, Context.MODE_PRIVATE);
 

@@ -116,7 +116,7 @@ public class TransactionActivity extends AppCompatActivity {
         // appended to every key-based URL.
         SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         String api_key = pref.getString("api_key", "");
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // Check Internet Status
         Internet internet = new Internet(TransactionActivity.this);
@@ -154,7 +154,7 @@ public class TransactionActivity extends AppCompatActivity {
             dialog.show();
         }
 
-        ImageButton imageButtonPrintTransaction = (ImageButton) findViewById(R.id.imageButtonPrintTransaction);
+        ImageButton imageButtonPrintTransaction = findViewById(R.id.imageButtonPrintTransaction);
         imageButtonPrintTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,11 +462,11 @@ public class TransactionActivity extends AppCompatActivity {
                                 // as 1.500.000 together with the Rp sign.
                                 String today_sales_rp = nf.format(today_sales_int);
 
-                                TextView textViewTodayPeriod = (TextView) findViewById(R.id.txtViewTodayPeriod);
+                                TextView textViewTodayPeriod = findViewById(R.id.txtViewTodayPeriod);
                                 textViewTodayPeriod.setText(today_period);
-                                TextView textViewTodayTransaction = (TextView) findViewById(R.id.textViewTodayTransaction);
+                                TextView textViewTodayTransaction = findViewById(R.id.textViewTodayTransaction);
                                 textViewTodayTransaction.setText(today_transaction.toString());
-                                TextView textViewTodaySales = (TextView) findViewById(R.id.textViewTodaySales);
+                                TextView textViewTodaySales = findViewById(R.id.textViewTodaySales);
                                 textViewTodaySales.setText(today_sales_rp);
 
                                 // Yesterday
@@ -476,11 +476,11 @@ public class TransactionActivity extends AppCompatActivity {
                                 Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
                                 String yesterday_sales_rp = nf.format(yesterday_sales_int);
 
-                                TextView textViewYesterdayPeriod = (TextView) findViewById(R.id.txtViewYesterdayPeriod);
+                                TextView textViewYesterdayPeriod = findViewById(R.id.txtViewYesterdayPeriod);
                                 textViewYesterdayPeriod.setText(yesterday_period);
-                                TextView textViewYesterdayTransaction = (TextView) findViewById(R.id.textViewYesterdayTransaction);
+                                TextView textViewYesterdayTransaction = findViewById(R.id.textViewYesterdayTransaction);
                                 textViewYesterdayTransaction.setText(yesterday_transaction.toString());
-                                TextView textViewYesterdaySales = (TextView) findViewById(R.id.textViewYesterdaySales);
+                                TextView textViewYesterdaySales = findViewById(R.id.textViewYesterdaySales);
                                 textViewYesterdaySales.setText(yesterday_sales_rp);
 
                                 // This Week
@@ -489,9 +489,9 @@ public class TransactionActivity extends AppCompatActivity {
                                 Double week_sales_int = Double.parseDouble(week_sales);
                                 String week_sales_rp = nf.format(week_sales_int);
 
-                                TextView textViewWeekTransaction = (TextView) findViewById(R.id.textViewWeekTransaction);
+                                TextView textViewWeekTransaction = findViewById(R.id.textViewWeekTransaction);
                                 textViewWeekTransaction.setText(week_transaction.toString());
-                                TextView textViewWeekSales = (TextView) findViewById(R.id.textViewWeekSales);
+                                TextView textViewWeekSales = findViewById(R.id.textViewWeekSales);
                                 textViewWeekSales.setText(week_sales_rp);
 
                                 // Month Previous
@@ -501,11 +501,11 @@ public class TransactionActivity extends AppCompatActivity {
                                 Double month_previous_sales_int = Double.parseDouble(month_previous_sales);
                                 String month_previous_sales_rp = nf.format(month_previous_sales_int);
 
-                                TextView textViewMonthPreviousPeriod = (TextView) findViewById(R.id.txtViewMonthPreviousPeriod);
+                                TextView textViewMonthPreviousPeriod = findViewById(R.id.txtViewMonthPreviousPeriod);
                                 textViewMonthPreviousPeriod.setText(month_previous_period);
-                                TextView textViewMonthPreviousTransaction = (TextView) findViewById(R.id.textViewMonthPreviousTransaction);
+                                TextView textViewMonthPreviousTransaction = findViewById(R.id.textViewMonthPreviousTransaction);
                                 textViewMonthPreviousTransaction.setText(month_previous_transaction.toString());
-                                TextView textViewMonthPreviousSales = (TextView) findViewById(R.id.textViewMonthPreviousSales);
+                                TextView textViewMonthPreviousSales = findViewById(R.id.textViewMonthPreviousSales);
                                 textViewMonthPreviousSales.setText(month_previous_sales_rp);
 
                                 // This Month
@@ -515,11 +515,11 @@ public class TransactionActivity extends AppCompatActivity {
                                 Double month_sales_int = Double.parseDouble(month_sales);
                                 String month_sales_rp = nf.format(month_sales_int);
 
-                                TextView textViewMonthPeriod = (TextView) findViewById(R.id.txtViewMonthPeriod);
+                                TextView textViewMonthPeriod = findViewById(R.id.txtViewMonthPeriod);
                                 textViewMonthPeriod.setText(month_period);
-                                TextView textViewMonthTransaction = (TextView) findViewById(R.id.textViewMonthTransaction);
+                                TextView textViewMonthTransaction = findViewById(R.id.textViewMonthTransaction);
                                 textViewMonthTransaction.setText(month_transaction.toString());
-                                TextView textViewMonthSales = (TextView) findViewById(R.id.textViewMonthSales);
+                                TextView textViewMonthSales = findViewById(R.id.textViewMonthSales);
                                 textViewMonthSales.setText(month_sales_rp);
 
                                 // This Year
@@ -529,11 +529,11 @@ public class TransactionActivity extends AppCompatActivity {
                                 Double year_sales_int = Double.parseDouble(year_sales);
                                 String year_sales_rp = nf.format(year_sales_int);
 
-                                TextView textViewYearPeriod = (TextView) findViewById(R.id.txtViewYearPeriod);
+                                TextView textViewYearPeriod = findViewById(R.id.txtViewYearPeriod);
                                 textViewYearPeriod.setText(year_period);
-                                TextView textViewYearTransaction = (TextView) findViewById(R.id.textViewYearTransaction);
+                                TextView textViewYearTransaction = findViewById(R.id.textViewYearTransaction);
                                 textViewYearTransaction.setText(year_transaction.toString());
-                                TextView textViewYearSales = (TextView) findViewById(R.id.textViewYearSales);
+                                TextView textViewYearSales = findViewById(R.id.textViewYearSales);
                                 textViewYearSales.setText(year_sales_rp);
                             }
                             if (status.equals("failed")) {
@@ -670,9 +670,9 @@ public class TransactionActivity extends AppCompatActivity {
                                                         // refreshed on screen here. Periods and the other
                                                         // ranges keep the values from the last
                                                         // transaction_summary call.
-                                                        TextView textViewTodayTransaction = (TextView) findViewById(R.id.textViewTodayTransaction);
+                                                        TextView textViewTodayTransaction = findViewById(R.id.textViewTodayTransaction);
                                                         textViewTodayTransaction.setText(today_transaction.toString());
-                                                        TextView textViewTodaySales = (TextView) findViewById(R.id.textViewTodaySales);
+                                                        TextView textViewTodaySales = findViewById(R.id.textViewTodaySales);
                                                         textViewTodaySales.setText(today_sales_rp);
 
                                                         // Yesterday
@@ -682,9 +682,9 @@ public class TransactionActivity extends AppCompatActivity {
                                                         Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
                                                         String yesterday_sales_rp = nf.format(yesterday_sales_int);
 
-                                                        TextView textViewYesterdayTransaction = (TextView) findViewById(R.id.textViewYesterdayTransaction);
+                                                        TextView textViewYesterdayTransaction = findViewById(R.id.textViewYesterdayTransaction);
                                                         textViewYesterdayTransaction.setText(yesterday_transaction.toString());
-                                                        TextView textViewYesterdaySales = (TextView) findViewById(R.id.textViewYesterdaySales);
+                                                        TextView textViewYesterdaySales = findViewById(R.id.textViewYesterdaySales);
                                                         textViewYesterdaySales.setText(yesterday_sales_rp);
 
                                                         // This Week
@@ -853,7 +853,7 @@ public class TransactionActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // The progress bar is looked up again here, and closing
                                         // the dialog hides it.
-                                        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                                        ProgressBar progressBar = findViewById(R.id.progressBar);
                                         progressBar.setVisibility(View.INVISIBLE);
                                     }
                                 });
