@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -115,7 +116,7 @@ public class ActiveSessionList extends AppCompatActivity {
 
         // Mode 0 is a private preferences file. With no key saved, an empty string is used and
         // still sent in every request.
-        SharedPreferences getPref = getSharedPreferences(pref, 0);
+        SharedPreferences getPref = getSharedPreferences(pref, Context.MODE_PRIVATE);
         final String api_key = getPref.getString("api_key", "");
 
         // Connectivity is checked once, at creation. When offline, nothing is requested and the

@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -137,7 +138,7 @@ public class ChartActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         //shared preferences
-        SharedPreferences sharedPref = getSharedPreferences(pref, 0);
+        SharedPreferences sharedPref = getSharedPreferences(pref, Context.MODE_PRIVATE);
         // Appended unencoded to every request URL, so it must consist of characters that are valid
         // in a URL path.
         final String api_key = sharedPref.getString("api_key", "");
