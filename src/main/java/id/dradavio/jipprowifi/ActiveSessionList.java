@@ -116,13 +116,13 @@ public class ActiveSessionList extends AppCompatActivity {
 
         // Mode 0 is a private preferences file. With no key saved, an empty string is used and
         // still sent in every request.
-        SharedPreferences getPref = getSharedPreferences(pref, Context.MODE_PRIVATE);
-        final String api_key = getPref.getString("api_key", "");
+        SharedPreferences sharedPref = getSharedPreferences(pref, Context.MODE_PRIVATE);
+        final String api_key = sharedPref.getString("api_key", "");
 
         // Connectivity is checked once, at creation. When offline, nothing is requested and the
         // dialog leads to the logout screen.
-        Internet Internet = new Internet(this);
-        boolean status = Internet.isConnected();
+        Internet internet = new Internet(this);
+        boolean status = internet.isConnected();
         if(status){
             Version version = new Version(this);
             this.version = version.VersionName();

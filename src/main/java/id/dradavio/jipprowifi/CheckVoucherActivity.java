@@ -98,8 +98,8 @@ public class CheckVoucherActivity extends AppCompatActivity {
         // This key is put into the path of every request built on this screen.
         final String api_key = shared.getString("api_key", "");
 
-        Internet i = new Internet(this);
-        if (i.isConnected()) {
+        Internet internet = new Internet(this);
+        if (internet.isConnected()) {
             // This runs first and, on "no need update", chains into total_active_session. The
             // button set up below works regardless of that reply.
             check_api_version(api_key);

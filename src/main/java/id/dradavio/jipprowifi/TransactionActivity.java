@@ -108,8 +108,8 @@ public class TransactionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction);
 
-        ActionBar getShowActionBar = getSupportActionBar();
-        getShowActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // This reads the same preferences file as the pref constant; the local name hides that
         // constant inside onCreate. A missing api_key comes back as an empty string, which is then
