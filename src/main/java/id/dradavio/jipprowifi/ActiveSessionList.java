@@ -122,8 +122,7 @@ public class ActiveSessionList extends AppCompatActivity {
         // Connectivity is checked once, at creation. When offline, nothing is requested and the
         // dialog leads to the logout screen.
         Internet internet = new Internet(this);
-        boolean status = internet.isConnected();
-        if(status){
+        if(internet.isConnected()){
             Version version = new Version(this);
             this.version = version.VersionName();
             this.versionCode = version.VersionCode();
