@@ -456,11 +456,11 @@ public class TransactionActivity extends AppCompatActivity {
                                 // arrives as text. It is parsed as a double, so a total with
                                 // decimals or above the int range is shown as it is. The same holds
                                 // for every other *_sales field below.
-                                Double today_sales_int = Double.parseDouble(today_sales);
+                                Double today_sales_value = Double.parseDouble(today_sales);
                                 // nf formats in the Indonesian rupiah currency style, with '.'
                                 // grouping thousands and ',' before any decimals. So 1500000 shows
                                 // as 1.500.000 together with the Rp sign.
-                                String today_sales_rp = nf.format(today_sales_int);
+                                String today_sales_rp = nf.format(today_sales_value);
 
                                 TextView textViewTodayPeriod = findViewById(R.id.txtViewTodayPeriod);
                                 textViewTodayPeriod.setText(today_period);
@@ -473,8 +473,8 @@ public class TransactionActivity extends AppCompatActivity {
                                 String yesterday_period = data.getString("yesterday_period");
                                 Integer yesterday_transaction = data.optInt("yesterday_transaction");
                                 String yesterday_sales = data.getString("yesterday_sales");
-                                Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
-                                String yesterday_sales_rp = nf.format(yesterday_sales_int);
+                                Double yesterday_sales_value = Double.parseDouble(yesterday_sales);
+                                String yesterday_sales_rp = nf.format(yesterday_sales_value);
 
                                 TextView textViewYesterdayPeriod = findViewById(R.id.txtViewYesterdayPeriod);
                                 textViewYesterdayPeriod.setText(yesterday_period);
@@ -486,8 +486,8 @@ public class TransactionActivity extends AppCompatActivity {
                                 // This Week
                                 Integer week_transaction = data.optInt("week_transaction");
                                 String week_sales = data.getString("week_sales");
-                                Double week_sales_int = Double.parseDouble(week_sales);
-                                String week_sales_rp = nf.format(week_sales_int);
+                                Double week_sales_value = Double.parseDouble(week_sales);
+                                String week_sales_rp = nf.format(week_sales_value);
 
                                 TextView textViewWeekTransaction = findViewById(R.id.textViewWeekTransaction);
                                 textViewWeekTransaction.setText(week_transaction.toString());
@@ -498,8 +498,8 @@ public class TransactionActivity extends AppCompatActivity {
                                 String month_previous_period = data.getString("month_previous_period");
                                 Integer month_previous_transaction = data.optInt("month_previous_transaction");
                                 String month_previous_sales = data.getString("month_previous_sales");
-                                Double month_previous_sales_int = Double.parseDouble(month_previous_sales);
-                                String month_previous_sales_rp = nf.format(month_previous_sales_int);
+                                Double month_previous_sales_value = Double.parseDouble(month_previous_sales);
+                                String month_previous_sales_rp = nf.format(month_previous_sales_value);
 
                                 TextView textViewMonthPreviousPeriod = findViewById(R.id.txtViewMonthPreviousPeriod);
                                 textViewMonthPreviousPeriod.setText(month_previous_period);
@@ -512,8 +512,8 @@ public class TransactionActivity extends AppCompatActivity {
                                 String month_period = data.getString("month_period");
                                 Integer month_transaction = data.optInt("month_transaction");
                                 String month_sales = data.getString("month_sales");
-                                Double month_sales_int = Double.parseDouble(month_sales);
-                                String month_sales_rp = nf.format(month_sales_int);
+                                Double month_sales_value = Double.parseDouble(month_sales);
+                                String month_sales_rp = nf.format(month_sales_value);
 
                                 TextView textViewMonthPeriod = findViewById(R.id.txtViewMonthPeriod);
                                 textViewMonthPeriod.setText(month_period);
@@ -526,8 +526,8 @@ public class TransactionActivity extends AppCompatActivity {
                                 String year_period = data.getString("year_period");
                                 Integer year_transaction = data.optInt("year_transaction");
                                 String year_sales = data.getString("year_sales");
-                                Double year_sales_int = Double.parseDouble(year_sales);
-                                String year_sales_rp = nf.format(year_sales_int);
+                                Double year_sales_value = Double.parseDouble(year_sales);
+                                String year_sales_rp = nf.format(year_sales_value);
 
                                 TextView textViewYearPeriod = findViewById(R.id.txtViewYearPeriod);
                                 textViewYearPeriod.setText(year_period);
@@ -663,8 +663,8 @@ public class TransactionActivity extends AppCompatActivity {
                                                         String today_period = data.getString("today_period");
                                                         Integer today_transaction = data.optInt("today_transaction");
                                                         String today_sales = data.getString("today_sales");
-                                                        Double today_sales_int = Double.parseDouble(today_sales);
-                                                        String today_sales_rp = nf.format(today_sales_int);
+                                                        Double today_sales_value = Double.parseDouble(today_sales);
+                                                        String today_sales_rp = nf.format(today_sales_value);
 
                                                         // Only today's and yesterday's counts and sales are
                                                         // refreshed on screen here. Periods and the other
@@ -679,8 +679,8 @@ public class TransactionActivity extends AppCompatActivity {
                                                         String yesterday_period = data.getString("yesterday_period");
                                                         Integer yesterday_transaction = data.optInt("yesterday_transaction");
                                                         String yesterday_sales = data.getString("yesterday_sales");
-                                                        Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
-                                                        String yesterday_sales_rp = nf.format(yesterday_sales_int);
+                                                        Double yesterday_sales_value = Double.parseDouble(yesterday_sales);
+                                                        String yesterday_sales_rp = nf.format(yesterday_sales_value);
 
                                                         TextView textViewYesterdayTransaction = findViewById(R.id.textViewYesterdayTransaction);
                                                         textViewYesterdayTransaction.setText(yesterday_transaction.toString());
@@ -690,29 +690,29 @@ public class TransactionActivity extends AppCompatActivity {
                                                         // This Week
                                                         Integer week_transaction = data.optInt("week_transaction");
                                                         String week_sales = data.getString("week_sales");
-                                                        Double week_sales_int = Double.parseDouble(week_sales);
-                                                        String week_sales_rp = nf.format(week_sales_int);
+                                                        Double week_sales_value = Double.parseDouble(week_sales);
+                                                        String week_sales_rp = nf.format(week_sales_value);
 
                                                         // Month Previous
                                                         String month_previous_period = data.getString("month_previous_period");
                                                         Integer month_previous_transaction = data.optInt("month_previous_transaction");
                                                         String month_Previous_sales = data.getString("month_previous_sales");
-                                                        Double month_previous_sales_int = Double.parseDouble(month_Previous_sales);
-                                                        String month_previous_sales_rp = nf.format(month_previous_sales_int);
+                                                        Double month_previous_sales_value = Double.parseDouble(month_Previous_sales);
+                                                        String month_previous_sales_rp = nf.format(month_previous_sales_value);
 
                                                         // This Month
                                                         String month_period = data.getString("month_period");
                                                         Integer month_transaction = data.optInt("month_transaction");
                                                         String month_sales = data.getString("month_sales");
-                                                        Double month_sales_int = Double.parseDouble(month_sales);
-                                                        String month_sales_rp = nf.format(month_sales_int);
+                                                        Double month_sales_value = Double.parseDouble(month_sales);
+                                                        String month_sales_rp = nf.format(month_sales_value);
 
                                                         // This Year
                                                         String year_period = data.getString("year_period");
                                                         Integer year_transaction = data.optInt("year_transaction");
                                                         String year_sales = data.getString("year_sales");
-                                                        Double year_sales_int = Double.parseDouble(year_sales);
-                                                        String year_sales_rp = nf.format(year_sales_int);
+                                                        Double year_sales_value = Double.parseDouble(year_sales);
+                                                        String year_sales_rp = nf.format(year_sales_value);
 
                                                         String transaction_summary = getResources().getString(R.string.transaction_summary);
                                                         String today = getResources().getString(R.string.today);
