@@ -1,5 +1,6 @@
 package id.dradavio.jipprowifi;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -137,7 +138,7 @@ public class ChartActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         //shared preferences
-        SharedPreferences sharedPref = getSharedPreferences(pref, 0);
+        SharedPreferences sharedPref = getSharedPreferences(pref, Context.MODE_PRIVATE);
         // Appended unencoded to every request URL, so it must consist of characters that are valid
         // in a URL path.
         final String api_key = sharedPref.getString("api_key", "");
@@ -295,7 +296,7 @@ public class ChartActivity extends AppCompatActivity {
         });
 
         // set the retry policy of the request to avoid timeout error
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequest.setTag(this);
         // add the request to the shared request queue
@@ -397,7 +398,7 @@ public class ChartActivity extends AppCompatActivity {
         });
 
         // set the retry policy of the request to avoid timeout error
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequest.setTag(this);
         // add the request to the shared request queue
@@ -545,7 +546,7 @@ public class ChartActivity extends AppCompatActivity {
         //end today chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -676,7 +677,7 @@ public class ChartActivity extends AppCompatActivity {
         //end yesterday chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -808,7 +809,7 @@ public class ChartActivity extends AppCompatActivity {
         //end month previous chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -936,7 +937,7 @@ public class ChartActivity extends AppCompatActivity {
         //end month chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue
@@ -1068,7 +1069,7 @@ public class ChartActivity extends AppCompatActivity {
         //end year chart
 
         // set the retry policy of the request to avoid timeout error
-        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1));
+        stringRequestTotalActiveSession.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // set the tag
         stringRequestTotalActiveSession.setTag(this);
         // add the request to the shared request queue

@@ -98,13 +98,13 @@ public class CheckVoucherActivity extends AppCompatActivity {
         // This key is put into the path of every request built on this screen.
         final String api_key = shared.getString("api_key", "");
 
-        Internet i = new Internet(this);
-        if (i.isConnected()) {
+        Internet internet = new Internet(this);
+        if (internet.isConnected()) {
             // This runs first and, on "no need update", chains into total_active_session. The
             // button set up below works regardless of that reply.
             check_api_version(api_key);
-            final EditText editTextVoucher = (EditText) findViewById(R.id.editTextVoucher);
-            Button buttonCheckVoucher = (Button) findViewById(R.id.buttonCheckVoucher);
+            final EditText editTextVoucher = findViewById(R.id.editTextVoucher);
+            Button buttonCheckVoucher = findViewById(R.id.buttonCheckVoucher);
 
             buttonCheckVoucher.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -108,15 +108,15 @@ public class TransactionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction);
 
-        ActionBar getShowActionBar = getSupportActionBar();
-        getShowActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // This reads the same preferences file as the pref constant; the local name hides that
         // constant inside onCreate. A missing api_key comes back as an empty string, which is then
         // appended to every key-based URL.
         SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
         String api_key = pref.getString("api_key", "");
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // Check Internet Status
         Internet internet = new Internet(TransactionActivity.this);
@@ -154,7 +154,7 @@ public class TransactionActivity extends AppCompatActivity {
             dialog.show();
         }
 
-        ImageButton imageButtonPrintTransaction = (ImageButton) findViewById(R.id.imageButtonPrintTransaction);
+        ImageButton imageButtonPrintTransaction = findViewById(R.id.imageButtonPrintTransaction);
         imageButtonPrintTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -456,84 +456,84 @@ public class TransactionActivity extends AppCompatActivity {
                                 // arrives as text. It is parsed as a double, so a total with
                                 // decimals or above the int range is shown as it is. The same holds
                                 // for every other *_sales field below.
-                                Double today_sales_int = Double.parseDouble(today_sales);
+                                Double today_sales_value = Double.parseDouble(today_sales);
                                 // nf formats in the Indonesian rupiah currency style, with '.'
                                 // grouping thousands and ',' before any decimals. So 1500000 shows
                                 // as 1.500.000 together with the Rp sign.
-                                String today_sales_rp = nf.format(today_sales_int);
+                                String today_sales_rp = nf.format(today_sales_value);
 
-                                TextView textViewTodayPeriod = (TextView) findViewById(R.id.txtViewTodayPeriod);
+                                TextView textViewTodayPeriod = findViewById(R.id.txtViewTodayPeriod);
                                 textViewTodayPeriod.setText(today_period);
-                                TextView textViewTodayTransaction = (TextView) findViewById(R.id.textViewTodayTransaction);
+                                TextView textViewTodayTransaction = findViewById(R.id.textViewTodayTransaction);
                                 textViewTodayTransaction.setText(today_transaction.toString());
-                                TextView textViewTodaySales = (TextView) findViewById(R.id.textViewTodaySales);
+                                TextView textViewTodaySales = findViewById(R.id.textViewTodaySales);
                                 textViewTodaySales.setText(today_sales_rp);
 
                                 // Yesterday
                                 String yesterday_period = data.getString("yesterday_period");
                                 Integer yesterday_transaction = data.optInt("yesterday_transaction");
                                 String yesterday_sales = data.getString("yesterday_sales");
-                                Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
-                                String yesterday_sales_rp = nf.format(yesterday_sales_int);
+                                Double yesterday_sales_value = Double.parseDouble(yesterday_sales);
+                                String yesterday_sales_rp = nf.format(yesterday_sales_value);
 
-                                TextView textViewYesterdayPeriod = (TextView) findViewById(R.id.txtViewYesterdayPeriod);
+                                TextView textViewYesterdayPeriod = findViewById(R.id.txtViewYesterdayPeriod);
                                 textViewYesterdayPeriod.setText(yesterday_period);
-                                TextView textViewYesterdayTransaction = (TextView) findViewById(R.id.textViewYesterdayTransaction);
+                                TextView textViewYesterdayTransaction = findViewById(R.id.textViewYesterdayTransaction);
                                 textViewYesterdayTransaction.setText(yesterday_transaction.toString());
-                                TextView textViewYesterdaySales = (TextView) findViewById(R.id.textViewYesterdaySales);
+                                TextView textViewYesterdaySales = findViewById(R.id.textViewYesterdaySales);
                                 textViewYesterdaySales.setText(yesterday_sales_rp);
 
                                 // This Week
                                 Integer week_transaction = data.optInt("week_transaction");
                                 String week_sales = data.getString("week_sales");
-                                Double week_sales_int = Double.parseDouble(week_sales);
-                                String week_sales_rp = nf.format(week_sales_int);
+                                Double week_sales_value = Double.parseDouble(week_sales);
+                                String week_sales_rp = nf.format(week_sales_value);
 
-                                TextView textViewWeekTransaction = (TextView) findViewById(R.id.textViewWeekTransaction);
+                                TextView textViewWeekTransaction = findViewById(R.id.textViewWeekTransaction);
                                 textViewWeekTransaction.setText(week_transaction.toString());
-                                TextView textViewWeekSales = (TextView) findViewById(R.id.textViewWeekSales);
+                                TextView textViewWeekSales = findViewById(R.id.textViewWeekSales);
                                 textViewWeekSales.setText(week_sales_rp);
 
                                 // Month Previous
                                 String month_previous_period = data.getString("month_previous_period");
                                 Integer month_previous_transaction = data.optInt("month_previous_transaction");
                                 String month_previous_sales = data.getString("month_previous_sales");
-                                Double month_previous_sales_int = Double.parseDouble(month_previous_sales);
-                                String month_previous_sales_rp = nf.format(month_previous_sales_int);
+                                Double month_previous_sales_value = Double.parseDouble(month_previous_sales);
+                                String month_previous_sales_rp = nf.format(month_previous_sales_value);
 
-                                TextView textViewMonthPreviousPeriod = (TextView) findViewById(R.id.txtViewMonthPreviousPeriod);
+                                TextView textViewMonthPreviousPeriod = findViewById(R.id.txtViewMonthPreviousPeriod);
                                 textViewMonthPreviousPeriod.setText(month_previous_period);
-                                TextView textViewMonthPreviousTransaction = (TextView) findViewById(R.id.textViewMonthPreviousTransaction);
+                                TextView textViewMonthPreviousTransaction = findViewById(R.id.textViewMonthPreviousTransaction);
                                 textViewMonthPreviousTransaction.setText(month_previous_transaction.toString());
-                                TextView textViewMonthPreviousSales = (TextView) findViewById(R.id.textViewMonthPreviousSales);
+                                TextView textViewMonthPreviousSales = findViewById(R.id.textViewMonthPreviousSales);
                                 textViewMonthPreviousSales.setText(month_previous_sales_rp);
 
                                 // This Month
                                 String month_period = data.getString("month_period");
                                 Integer month_transaction = data.optInt("month_transaction");
                                 String month_sales = data.getString("month_sales");
-                                Double month_sales_int = Double.parseDouble(month_sales);
-                                String month_sales_rp = nf.format(month_sales_int);
+                                Double month_sales_value = Double.parseDouble(month_sales);
+                                String month_sales_rp = nf.format(month_sales_value);
 
-                                TextView textViewMonthPeriod = (TextView) findViewById(R.id.txtViewMonthPeriod);
+                                TextView textViewMonthPeriod = findViewById(R.id.txtViewMonthPeriod);
                                 textViewMonthPeriod.setText(month_period);
-                                TextView textViewMonthTransaction = (TextView) findViewById(R.id.textViewMonthTransaction);
+                                TextView textViewMonthTransaction = findViewById(R.id.textViewMonthTransaction);
                                 textViewMonthTransaction.setText(month_transaction.toString());
-                                TextView textViewMonthSales = (TextView) findViewById(R.id.textViewMonthSales);
+                                TextView textViewMonthSales = findViewById(R.id.textViewMonthSales);
                                 textViewMonthSales.setText(month_sales_rp);
 
                                 // This Year
                                 String year_period = data.getString("year_period");
                                 Integer year_transaction = data.optInt("year_transaction");
                                 String year_sales = data.getString("year_sales");
-                                Double year_sales_int = Double.parseDouble(year_sales);
-                                String year_sales_rp = nf.format(year_sales_int);
+                                Double year_sales_value = Double.parseDouble(year_sales);
+                                String year_sales_rp = nf.format(year_sales_value);
 
-                                TextView textViewYearPeriod = (TextView) findViewById(R.id.txtViewYearPeriod);
+                                TextView textViewYearPeriod = findViewById(R.id.txtViewYearPeriod);
                                 textViewYearPeriod.setText(year_period);
-                                TextView textViewYearTransaction = (TextView) findViewById(R.id.textViewYearTransaction);
+                                TextView textViewYearTransaction = findViewById(R.id.textViewYearTransaction);
                                 textViewYearTransaction.setText(year_transaction.toString());
-                                TextView textViewYearSales = (TextView) findViewById(R.id.textViewYearSales);
+                                TextView textViewYearSales = findViewById(R.id.textViewYearSales);
                                 textViewYearSales.setText(year_sales_rp);
                             }
                             if (status.equals("failed")) {
@@ -663,56 +663,56 @@ public class TransactionActivity extends AppCompatActivity {
                                                         String today_period = data.getString("today_period");
                                                         Integer today_transaction = data.optInt("today_transaction");
                                                         String today_sales = data.getString("today_sales");
-                                                        Double today_sales_int = Double.parseDouble(today_sales);
-                                                        String today_sales_rp = nf.format(today_sales_int);
+                                                        Double today_sales_value = Double.parseDouble(today_sales);
+                                                        String today_sales_rp = nf.format(today_sales_value);
 
                                                         // Only today's and yesterday's counts and sales are
                                                         // refreshed on screen here. Periods and the other
                                                         // ranges keep the values from the last
                                                         // transaction_summary call.
-                                                        TextView textViewTodayTransaction = (TextView) findViewById(R.id.textViewTodayTransaction);
+                                                        TextView textViewTodayTransaction = findViewById(R.id.textViewTodayTransaction);
                                                         textViewTodayTransaction.setText(today_transaction.toString());
-                                                        TextView textViewTodaySales = (TextView) findViewById(R.id.textViewTodaySales);
+                                                        TextView textViewTodaySales = findViewById(R.id.textViewTodaySales);
                                                         textViewTodaySales.setText(today_sales_rp);
 
                                                         // Yesterday
                                                         String yesterday_period = data.getString("yesterday_period");
                                                         Integer yesterday_transaction = data.optInt("yesterday_transaction");
                                                         String yesterday_sales = data.getString("yesterday_sales");
-                                                        Double yesterday_sales_int = Double.parseDouble(yesterday_sales);
-                                                        String yesterday_sales_rp = nf.format(yesterday_sales_int);
+                                                        Double yesterday_sales_value = Double.parseDouble(yesterday_sales);
+                                                        String yesterday_sales_rp = nf.format(yesterday_sales_value);
 
-                                                        TextView textViewYesterdayTransaction = (TextView) findViewById(R.id.textViewYesterdayTransaction);
+                                                        TextView textViewYesterdayTransaction = findViewById(R.id.textViewYesterdayTransaction);
                                                         textViewYesterdayTransaction.setText(yesterday_transaction.toString());
-                                                        TextView textViewYesterdaySales = (TextView) findViewById(R.id.textViewYesterdaySales);
+                                                        TextView textViewYesterdaySales = findViewById(R.id.textViewYesterdaySales);
                                                         textViewYesterdaySales.setText(yesterday_sales_rp);
 
                                                         // This Week
                                                         Integer week_transaction = data.optInt("week_transaction");
                                                         String week_sales = data.getString("week_sales");
-                                                        Double week_sales_int = Double.parseDouble(week_sales);
-                                                        String week_sales_rp = nf.format(week_sales_int);
+                                                        Double week_sales_value = Double.parseDouble(week_sales);
+                                                        String week_sales_rp = nf.format(week_sales_value);
 
                                                         // Month Previous
                                                         String month_previous_period = data.getString("month_previous_period");
                                                         Integer month_previous_transaction = data.optInt("month_previous_transaction");
                                                         String month_Previous_sales = data.getString("month_previous_sales");
-                                                        Double month_previous_sales_int = Double.parseDouble(month_Previous_sales);
-                                                        String month_previous_sales_rp = nf.format(month_previous_sales_int);
+                                                        Double month_previous_sales_value = Double.parseDouble(month_Previous_sales);
+                                                        String month_previous_sales_rp = nf.format(month_previous_sales_value);
 
                                                         // This Month
                                                         String month_period = data.getString("month_period");
                                                         Integer month_transaction = data.optInt("month_transaction");
                                                         String month_sales = data.getString("month_sales");
-                                                        Double month_sales_int = Double.parseDouble(month_sales);
-                                                        String month_sales_rp = nf.format(month_sales_int);
+                                                        Double month_sales_value = Double.parseDouble(month_sales);
+                                                        String month_sales_rp = nf.format(month_sales_value);
 
                                                         // This Year
                                                         String year_period = data.getString("year_period");
                                                         Integer year_transaction = data.optInt("year_transaction");
                                                         String year_sales = data.getString("year_sales");
-                                                        Double year_sales_int = Double.parseDouble(year_sales);
-                                                        String year_sales_rp = nf.format(year_sales_int);
+                                                        Double year_sales_value = Double.parseDouble(year_sales);
+                                                        String year_sales_rp = nf.format(year_sales_value);
 
                                                         String transaction_summary = getResources().getString(R.string.transaction_summary);
                                                         String today = getResources().getString(R.string.today);
@@ -853,7 +853,7 @@ public class TransactionActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // The progress bar is looked up again here, and closing
                                         // the dialog hides it.
-                                        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                                        ProgressBar progressBar = findViewById(R.id.progressBar);
                                         progressBar.setVisibility(View.INVISIBLE);
                                     }
                                 });
