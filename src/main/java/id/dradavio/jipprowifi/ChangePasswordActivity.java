@@ -44,9 +44,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         String email = shared.getString("email", "");
         String phone = shared.getString("phone", "");
         String api_key = shared.getString("api_key", "");
-        final EditText editTextOldPassword = (EditText) findViewById(R.id.editTextOldPassword);
-        final EditText editTextNewPassword = (EditText) findViewById(R.id.editTextNewPassword);
-        final EditText editTextNewPasswordRepeat = (EditText) findViewById(R.id.editTextNewPasswordRepeat);
+        final EditText editTextOldPassword = findViewById(R.id.editTextOldPassword);
+        final EditText editTextNewPassword = findViewById(R.id.editTextNewPassword);
+        final EditText editTextNewPasswordRepeat = findViewById(R.id.editTextNewPasswordRepeat);
 
         Internet internet = new Internet(ChangePasswordActivity.this);
         // The log write happens only when a connection is reported. Offline, closing the dialog

@@ -73,14 +73,14 @@ public class LoginActivity extends AppCompatActivity {
         Version versionApp = new Version(LoginActivity.this);
         versionName = versionApp.VersionName();
         versionCode = versionApp.VersionCode();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        editTextUsername = (EditText) findViewById(R.id.editTextUsername);
-        editTextPassword = (EditText) findViewById(R.id.editTextPassword);
+        progressBar = findViewById(R.id.progressBar);
+        editTextUsername = findViewById(R.id.editTextUsername);
+        editTextPassword = findViewById(R.id.editTextPassword);
 
-        buttonLogin = (Button) findViewById(R.id.buttonLogin);
-        final TextView textViewAppVersion = (TextView) findViewById(R.id.textViewAppVersion);
+        buttonLogin = findViewById(R.id.buttonLogin);
+        final TextView textViewAppVersion = findViewById(R.id.textViewAppVersion);
         textViewAppVersion.setText(versionName);
-        TextView textViewServerName = (TextView) findViewById(R.id.textViewServerName);
+        TextView textViewServerName = findViewById(R.id.textViewServerName);
         textViewServerName.setText(appName);
         findViewById(R.id.textViewLupaPassword).setOnClickListener(v -> startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class)));
 

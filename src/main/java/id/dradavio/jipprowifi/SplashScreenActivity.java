@@ -62,8 +62,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         versionCode = versionApp.VersionCode();
 
         //method load resource view
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textViewAppVersion =  (TextView) findViewById(R.id.textViewAppVersion);
+        progressBar = findViewById(R.id.progressBar);
+        textViewAppVersion = findViewById(R.id.textViewAppVersion);
 
         //load application version name
         textViewAppVersion.setText(versionName);

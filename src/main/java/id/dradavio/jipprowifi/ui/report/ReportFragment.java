@@ -76,7 +76,7 @@ public class ReportFragment extends Fragment {
             ApiLog apa = new ApiLog();
             apa.WriteLog(getActivity(), url_endpoint_);
 
-            ImageButton imageButtonTransaction = (ImageButton) root.findViewById(R.id.imageButtonTransaction);
+            ImageButton imageButtonTransaction = root.findViewById(R.id.imageButtonTransaction);
             imageButtonTransaction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -85,7 +85,7 @@ public class ReportFragment extends Fragment {
                 }
             });
 
-            ImageButton imageButtonChart = (ImageButton) root.findViewById(R.id.imageButtonChart);
+            ImageButton imageButtonChart = root.findViewById(R.id.imageButtonChart);
             imageButtonChart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

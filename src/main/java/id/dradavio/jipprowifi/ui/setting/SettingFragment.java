@@ -121,7 +121,7 @@ public class SettingFragment extends Fragment {
             dialog.show();
         }
 
-        CardView cardViewLogout = (CardView) root.findViewById(R.id.cardViewLogout);
+        CardView cardViewLogout = root.findViewById(R.id.cardViewLogout);
         cardViewLogout.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View v) {
@@ -191,7 +191,7 @@ public class SettingFragment extends Fragment {
                                           }
         );
 
-        CardView cardViewAccountInfo = (CardView) root.findViewById(R.id.cardViewAccountInfo);
+        CardView cardViewAccountInfo = root.findViewById(R.id.cardViewAccountInfo);
         cardViewAccountInfo.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View v) {
@@ -201,7 +201,7 @@ public class SettingFragment extends Fragment {
                                                }
         );
 
-        CardView cardViewChangePassword = (CardView) root.findViewById(R.id.cardViewChangePassword);
+        CardView cardViewChangePassword = root.findViewById(R.id.cardViewChangePassword);
         cardViewChangePassword.setOnClickListener(new View.OnClickListener() {
                                                       @Override
                                                       public void onClick(View v) {
@@ -211,7 +211,7 @@ public class SettingFragment extends Fragment {
                                                   }
         );
 
-        CardView cardViewHelp = (CardView) root.findViewById(R.id.cardViewHelp);
+        CardView cardViewHelp = root.findViewById(R.id.cardViewHelp);
         cardViewHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
