@@ -26,6 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -239,7 +240,7 @@ public class HomeFragment extends Fragment {
                     // A repeat count of -1 loops the animation indefinitely.
                     LottieDialog dialog = new LottieDialog(getActivity())
                             .setAnimation(R.raw.question_icon)
-                            .setAnimationRepeatCount(-1)
+                            .setAnimationRepeatCount(LottieDrawable.INFINITE)
                             .setAutoPlayAnimation(true)
                             .setTitle(getResources().getString(R.string.title_dialog_confirmation))
                             .setTitleColor(getResources().getColor(R.color.black_text))

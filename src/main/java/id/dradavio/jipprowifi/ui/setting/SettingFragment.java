@@ -24,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 
 import id.dradavio.jipprowifi.ChangePasswordActivity;
@@ -150,7 +151,7 @@ public class SettingFragment extends Fragment {
                                                   // for as long as the dialog is shown.
                                                   LottieDialog dialog = new LottieDialog(getActivity())
                                                           .setAnimation(R.raw.question_icon)
-                                                          .setAnimationRepeatCount(-1)
+                                                          .setAnimationRepeatCount(LottieDrawable.INFINITE)
                                                           .setAutoPlayAnimation(true)
                                                           .setTitle(getResources().getString(R.string.title_dialog_confirmation))
                                                           .setTitleColor(getResources().getColor(R.color.black_text))
