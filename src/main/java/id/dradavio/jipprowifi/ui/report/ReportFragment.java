@@ -72,9 +72,9 @@ public class ReportFragment extends Fragment {
             String device = Build.MANUFACTURER + " " + Build.MODEL;
             // Each value becomes one path segment, in this order: api_key, version, topics, log,
             // device. device is manufacturer and model joined by a space.
-            String url_endpoint_ = (url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device);
-            ApiLog apa = new ApiLog();
-            apa.WriteLog(getActivity(), url_endpoint_);
+            String url_endpoint = (url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device);
+            ApiLog apiLog = new ApiLog();
+            apiLog.WriteLog(getActivity(), url_endpoint);
 
             ImageButton imageButtonTransaction = root.findViewById(R.id.imageButtonTransaction);
             imageButtonTransaction.setOnClickListener(new View.OnClickListener() {

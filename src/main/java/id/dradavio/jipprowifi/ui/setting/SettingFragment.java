@@ -70,7 +70,7 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        SettingViewModel notificationsViewModel =
+        SettingViewModel settingViewModel =
                 new ViewModelProvider(this).get(SettingViewModel.class);
 
         //set status bar color
@@ -100,9 +100,9 @@ public class SettingFragment extends Fragment {
             String topics = "settings menu";
             String log = "Accessing settings menu fragment";
             String device = Build.MANUFACTURER + " " + Build.MODEL;
-            String url_endpoint_ = (url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device);
-            ApiLog apa = new ApiLog();
-            apa.WriteLog(getActivity(), url_endpoint_);
+            String url_endpoint = (url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device);
+            ApiLog apiLog = new ApiLog();
+            apiLog.WriteLog(getActivity(), url_endpoint);
         } else {
             //Internet not Connected
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -181,13 +181,13 @@ public class SettingFragment extends Fragment {
                                                   });
 
                                                   //spacing for cancel button
-                                                  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                                                  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                                           ViewGroup.LayoutParams.WRAP_CONTENT,
                                                           ViewGroup.LayoutParams.WRAP_CONTENT);
                                                   // The margin of 20 is in pixels, not dp, so the gap
                                                   // between the buttons shrinks on denser screens.
-                                                  params1.setMargins(20, 0, 0, 0);
-                                                  cancelButton.setLayoutParams(params1);
+                                                  params.setMargins(20, 0, 0, 0);
+                                                  cancelButton.setLayoutParams(params);
                                               }
                                           }
         );
