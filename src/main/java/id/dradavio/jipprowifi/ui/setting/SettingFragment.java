@@ -311,7 +311,7 @@ public class SettingFragment extends Fragment {
      * Same logout steps as doLogout, behind a plain yes/no dialog showing alertMessage.
      * BUTTON_NEGATIVE only closes the dialog.
      */
-    public void doLogout_(String alertMessage) {
+    public void confirmLogout(String alertMessage) {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
