@@ -63,7 +63,7 @@ public class Internet {
         return false;
     }
 
-    public Boolean isConnected__() {
+    public Boolean isConnectedByNetworkInfo() {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
