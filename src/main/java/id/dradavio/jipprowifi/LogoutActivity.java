@@ -24,8 +24,8 @@ public class LogoutActivity extends AppCompatActivity {
         String email = shared.getString("email", "");
         String is_login = shared.getString("is_login", "");
 
-        Version versionName = new Version(getApplicationContext());
-        version = versionName.VersionName();
+        Version versionApp = new Version(getApplicationContext());
+        version = versionApp.VersionName();
 
         //// Action logout
         shared.edit().remove("is_login").clear().apply();
