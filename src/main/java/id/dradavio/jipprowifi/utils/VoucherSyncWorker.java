@@ -50,12 +50,12 @@ public class VoucherSyncWorker extends Worker {
         StringBuilder result = new StringBuilder();
 
         try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
-            String response = "";
+            String line = "";
 
             // readLine strips line breaks, so multi-line bodies come back joined; on a read error
             // the text read so far is kept.
-            while ((response = br.readLine()) != null) {
-                result.append(response);
+            while ((line = br.readLine()) != null) {
+                result.append(line);
             }
         } catch (Exception ignored) {
         }
