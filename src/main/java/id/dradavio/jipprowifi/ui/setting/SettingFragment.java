@@ -24,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 
 import id.dradavio.jipprowifi.ChangePasswordActivity;
@@ -69,7 +70,7 @@ public class SettingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        SettingViewModel notificationsViewModel =
+        SettingViewModel settingViewModel =
                 new ViewModelProvider(this).get(SettingViewModel.class);
 
         //set status bar color
@@ -99,9 +100,9 @@ public class SettingFragment extends Fragment {
             String topics = "settings menu";
             String log = "Accessing settings menu fragment";
             String device = Build.MANUFACTURER + " " + Build.MODEL;
-            String url_endpoint_ = (url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device);
-            ApiLog apa = new ApiLog();
-            apa.WriteLog(getActivity(), url_endpoint_);
+            String url_endpoint = (url_api_log + "/" + api_key + "/" + version + "/" + topics + "/" + log + "/" + device);
+            ApiLog apiLog = new ApiLog();
+            apiLog.WriteLog(getActivity(), url_endpoint);
         } else {
             //Internet not Connected
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -121,7 +122,7 @@ public class SettingFragment extends Fragment {
             dialog.show();
         }
 
-        CardView cardViewLogout = (CardView) root.findViewById(R.id.cardViewLogout);
+        CardView cardViewLogout = root.findViewById(R.id.cardViewLogout);
         cardViewLogout.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View v) {
@@ -150,7 +151,7 @@ public class SettingFragment extends Fragment {
                                                   // for as long as the dialog is shown.
                                                   LottieDialog dialog = new LottieDialog(getActivity())
                                                           .setAnimation(R.raw.question_icon)
-                                                          .setAnimationRepeatCount(-1)
+                                                          .setAnimationRepeatCount(LottieDrawable.INFINITE)
                                                           .setAutoPlayAnimation(true)
                                                           .setTitle(getResources().getString(R.string.title_dialog_confirmation))
                                                           .setTitleColor(getResources().getColor(R.color.black_text))
@@ -180,18 +181,18 @@ public class SettingFragment extends Fragment {
                                                   });
 
                                                   //spacing for cancel button
-                                                  LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                                                  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                                           ViewGroup.LayoutParams.WRAP_CONTENT,
                                                           ViewGroup.LayoutParams.WRAP_CONTENT);
                                                   // The margin of 20 is in pixels, not dp, so the gap
                                                   // between the buttons shrinks on denser screens.
-                                                  params1.setMargins(20, 0, 0, 0);
-                                                  cancelButton.setLayoutParams(params1);
+                                                  params.setMargins(20, 0, 0, 0);
+                                                  cancelButton.setLayoutParams(params);
                                               }
                                           }
         );
 
-        CardView cardViewAccountInfo = (CardView) root.findViewById(R.id.cardViewAccountInfo);
+        CardView cardViewAccountInfo = root.findViewById(R.id.cardViewAccountInfo);
         cardViewAccountInfo.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View v) {
@@ -201,7 +202,7 @@ public class SettingFragment extends Fragment {
                                                }
         );
 
-        CardView cardViewChangePassword = (CardView) root.findViewById(R.id.cardViewChangePassword);
+        CardView cardViewChangePassword = root.findViewById(R.id.cardViewChangePassword);
         cardViewChangePassword.setOnClickListener(new View.OnClickListener() {
                                                       @Override
                                                       public void onClick(View v) {
@@ -211,7 +212,7 @@ public class SettingFragment extends Fragment {
                                                   }
         );
 
-        CardView cardViewHelp = (CardView) root.findViewById(R.id.cardViewHelp);
+        CardView cardViewHelp = root.findViewById(R.id.cardViewHelp);
         cardViewHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -310,7 +311,7 @@ public class SettingFragment extends Fragment {
      * Same logout steps as doLogout, behind a plain yes/no dialog showing alertMessage.
      * BUTTON_NEGATIVE only closes the dialog.
      */
-    public void doLogout_(String alertMessage) {
+    public void confirmLogout(String alertMessage) {
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
