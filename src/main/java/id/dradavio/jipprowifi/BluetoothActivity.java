@@ -72,12 +72,12 @@ public class BluetoothActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // checking status
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         SharedPreferences shared = getSharedPreferences(pref, Context.MODE_PRIVATE);
         String namaPetugas = shared.getString("nama_petugas", "");
         String isLogin = shared.getString("is_login", "");
         String api_key = shared.getString("api_key", "");
-        final TextView textViewBluetoothDevice = (TextView) findViewById(R.id.textBluetoothDevice);
+        final TextView textViewBluetoothDevice = findViewById(R.id.textBluetoothDevice);
 
         Internet internet = new Internet(BluetoothActivity.this);
         // Logging, permission requests and the device listing all run only while Internet reports

@@ -667,7 +667,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                             String serial_voucher = obj.getString("serial_voucher");
                             String id_plan = obj.getString("id_plan");
 
-                            TextView textViewPrice = (TextView) findViewById(R.id.textViewPrice);
+                            TextView textViewPrice = findViewById(R.id.textViewPrice);
 
                             Integer price_int = Integer.parseInt(price);
                             price = nf.format(price_int);
@@ -816,7 +816,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
 
                             // The view is looked up when the response arrives, so the current
                             // layout must contain R.id.textViewPrice.
-                            TextView textViewPrice = (TextView) findViewById(R.id.textViewPrice);
+                            TextView textViewPrice = findViewById(R.id.textViewPrice);
 
                             Integer price_int = Integer.parseInt(price);
                             price = nf.format(price_int);

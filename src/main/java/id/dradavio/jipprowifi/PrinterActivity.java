@@ -65,7 +65,7 @@ public class PrinterActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ProgressBar progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        ProgressBar progressBar=findViewById(R.id.progressBar);
         SharedPreferences sharedpref=getSharedPreferences(pref, Context.MODE_PRIVATE);
         String petugas=sharedpref.getString("nama_petugas","");
         String is_login=sharedpref.getString("is_login","");
@@ -90,7 +90,7 @@ public class PrinterActivity extends AppCompatActivity {
             // no listener.
             checkPermissions();
 
-            ImageButton imageButtonTesPrinter=(ImageButton)findViewById(R.id.imageButtonTesPrinter);
+            ImageButton imageButtonTesPrinter=findViewById(R.id.imageButtonTesPrinter);
             imageButtonTesPrinter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

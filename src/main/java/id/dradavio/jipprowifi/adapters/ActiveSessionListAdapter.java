@@ -61,19 +61,19 @@ public class ActiveSessionListAdapter extends BaseAdapter {
         // between rows.
         View view = layoutInflater.inflate(R.layout.active_session_list_view,parent,false);
 
-        TextView username = (TextView)view.findViewById(R.id.txtUsername);
+        TextView username = view.findViewById(R.id.txtUsername);
         username.setText(Username[i]);
 
-        TextView acctstarttime = (TextView)view.findViewById(R.id.txtAcctstarttime);
+        TextView acctstarttime = view.findViewById(R.id.txtAcctstarttime);
         acctstarttime.setText(Acctstarttime[i]);
 
-        TextView sessiontime = (TextView)view.findViewById(R.id.txtSessiontime);
+        TextView sessiontime = view.findViewById(R.id.txtSessiontime);
         sessiontime.setText(Sessiontime[i]);
 
-        TextView plan_name = (TextView)view.findViewById(R.id.txtPlanName);
+        TextView plan_name = view.findViewById(R.id.txtPlanName);
         plan_name.setText(PlanName[i]);
 
-        TextView new_user_indicator = (TextView)view.findViewById(R.id.txtNewUserIndicator);
+        TextView new_user_indicator = view.findViewById(R.id.txtNewUserIndicator);
         // The literal text "null" marks a session with no indicator, and its label is hidden. A
         // real null element throws here.
         if(NewUserIndicator[i].equals("null")){
@@ -82,10 +82,10 @@ public class ActiveSessionListAdapter extends BaseAdapter {
             new_user_indicator.setText(NewUserIndicator[i]);
         }
 
-        TextView acctoutputoctets = (TextView)view.findViewById(R.id.txtAcctoutputoctets);
+        TextView acctoutputoctets = view.findViewById(R.id.txtAcctoutputoctets);
         acctoutputoctets.setText(AcctOutputoctets[i]);
 
-        TextView acctinputoctets = (TextView)view.findViewById(R.id.txtAcctInputoctets);
+        TextView acctinputoctets = view.findViewById(R.id.txtAcctInputoctets);
         acctinputoctets.setText(AcctInputoctets[i]);
 
         return view;
