@@ -483,7 +483,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.MyView
                     // the retry waits 30000 ms, and up to about 45 s pass before the error
                     // listener runs.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                        15000, 1, 1.0f
+                        15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 ));
 
                 requestQueue.add(stringRequest);

@@ -456,7 +456,7 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                         });
                 // The timeout is 15000 ms with one retry and a backoff multiplier of 1.0. That
                 // gives at most two attempts, each waiting 15000 ms.
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
 
             } else {
