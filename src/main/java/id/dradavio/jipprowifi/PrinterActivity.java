@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 
 import id.dradavio.jipprowifi.utils.Version;
@@ -114,7 +115,7 @@ public class PrinterActivity extends AppCompatActivity {
                     LottieDialog dialog=new LottieDialog(PrinterActivity.this)
                             .setAnimation(R.raw.question_icon)
                             //-1: animasi diulang terus
-                            .setAnimationRepeatCount(-1)
+                            .setAnimationRepeatCount(LottieDrawable.INFINITE)
                             .setAutoPlayAnimation(true)
                             .setTitle(PrinterActivity.this.getResources().getString(R.string.title_dialog_confirmation))
                             .setTitleColor(getResources().getColor(R.color.black_text))

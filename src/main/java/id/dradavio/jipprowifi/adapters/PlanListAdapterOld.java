@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -183,7 +184,7 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
 
             LottieDialog dialog = new LottieDialog(context)
                     .setAnimation(R.raw.question_icon)
-                    .setAnimationRepeatCount(-1)
+                    .setAnimationRepeatCount(LottieDrawable.INFINITE)
                     .setAutoPlayAnimation(true)
                     .setTitle(context.getString(R.string.title_dialog_confirmation))
                     .setTitleColor(context.getColor(R.color.black_text))
