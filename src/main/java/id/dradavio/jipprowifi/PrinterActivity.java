@@ -210,14 +210,14 @@ public class PrinterActivity extends AppCompatActivity {
 
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             //Permission storage belum dipilih
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, PERMISSION_BLUETOOTH);
         }
 
 
 
         else if (permission3 !=PackageManager.PERMISSION_GRANTED) {
             //Permission bluetooth belum dipilih
-            ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, PERMISSION_BLUETOOTH);
         }
 
 
@@ -259,23 +259,23 @@ public class PrinterActivity extends AppCompatActivity {
             // under request code 1.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
 
             }
 
             else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
 
             }
 
@@ -398,23 +398,23 @@ public class PrinterActivity extends AppCompatActivity {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
 
             }
 
             else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
 
             }
 
