@@ -284,10 +284,10 @@ public class PrinterActivity extends AppCompatActivity {
 
                 //Mengambil printer bluetooth pertama yang sudah paired
 
-                BluetoothConnection printer = BluetoothPrintersConnections.selectFirstPaired();
+                BluetoothConnection printerConnection = BluetoothPrintersConnections.selectFirstPaired();
                 // selectFirstPaired returned nothing. Close restarts this screen so the user can
                 // pair a printer and try again.
-                if (printer == null) {
+                if (printerConnection == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PrinterActivity.this);
                     builder.setMessage(R.string.message_printer_not_connected).setTitle(R.string.title_dialog_error);
 
@@ -315,7 +315,7 @@ public class PrinterActivity extends AppCompatActivity {
                         // One printer object is built per call, on the connection returned by
                         // selectFirstPaired. The formatted text below uses that printer's tag
                         // syntax.
-                        final EscPosPrinter printer_connection = new EscPosPrinter(printer, 203, 48f, 32);
+                        final EscPosPrinter printer = new EscPosPrinter(printerConnection, 203, 48f, 32);
                         // service_name and service_slogan come straight from preferences and are
                         // not escaped. A missing key prints an empty centred line. Text in them
                         // that looks like a tag is read as markup.
@@ -336,7 +336,7 @@ public class PrinterActivity extends AppCompatActivity {
                         // The log is written only if printing returns without throwing. An
                         // exception thrown here or below is passed on by the inner catch to the
                         // outer one, which shows the printer-not-connected dialog.
-                        printer_connection.printFormattedText(text);
+                        printer.printFormattedText(text);
 
 
                         Version versionApp=new Version(PrinterActivity.this);
@@ -423,8 +423,8 @@ public class PrinterActivity extends AppCompatActivity {
 
                 //Mengambil printer bluetooth pertama yang sudah paired
 
-                BluetoothConnection printer = BluetoothPrintersConnections.selectFirstPaired();
-                if (printer == null) {
+                BluetoothConnection printerConnection = BluetoothPrintersConnections.selectFirstPaired();
+                if (printerConnection == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PrinterActivity.this);
                     builder.setMessage(R.string.message_printer_not_connected).setTitle(R.string.title_dialog_error);
 
@@ -442,7 +442,7 @@ public class PrinterActivity extends AppCompatActivity {
                 } else {
                     try {
 
-                        final EscPosPrinter printer_connection = new EscPosPrinter(printer, 203, 48f, 32);
+                        final EscPosPrinter printer = new EscPosPrinter(printerConnection, 203, 48f, 32);
                         String text = "[C]<font size='big'>" + service_name + "</font>\n" +
                                 "[C]<font size='medium'>" + service_slogan + "</font>\n" +
                                 "[C]\n" +
@@ -457,7 +457,7 @@ public class PrinterActivity extends AppCompatActivity {
                                 "[C]Enjoy accessing the internet\n" +
                                 "[C]--------------------------------\n" +
                                 "[C]Powered by https://hotspot-provider.example";
-                        printer_connection.printFormattedText(text);
+                        printer.printFormattedText(text);
 
 
                         Version versionApp=new Version(PrinterActivity.this);
