@@ -147,23 +147,23 @@ public class BluetoothActivity extends AppCompatActivity {
      * code.
      */
     private void checkPermissions() {
-        int permission = ActivityCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ActivityCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int bluetoothScanPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     BluetoothActivity.this,
                     PERMISSIONS_STORAGE,
                     PERMISSION_BLUETOOTH
             );
-        } else if (permission2 != PackageManager.PERMISSION_GRANTED){
+        } else if (bluetoothScanPermission != PackageManager.PERMISSION_GRANTED){
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     BluetoothActivity.this,
                     PERMISSIONS_LOCATION,
                     PERMISSION_BLUETOOTH
             );
-        } else if (permission2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (bluetoothScanPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     BluetoothActivity.this,
                     PERMISSIONS_LOCATION,

@@ -200,22 +200,21 @@ public class PrinterActivity extends AppCompatActivity {
      * WRITE_EXTERNAL_STORAGE is already granted.
      */
     private void checkPermissions(){
-        // Despite its name, this holds the WRITE_EXTERNAL_STORAGE grant state.
-        int locationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int permission3 = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
-
+        int bluetoothScanPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
 
 
 
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             //Permission storage belum dipilih
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, PERMISSION_BLUETOOTH);
         }
 
 
 
-        else if (permission3 !=PackageManager.PERMISSION_GRANTED) {
+        else if (bluetoothScanPermission !=PackageManager.PERMISSION_GRANTED) {
             //Permission bluetooth belum dipilih
             ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, PERMISSION_BLUETOOTH);
         }
