@@ -229,8 +229,8 @@ public class BluetoothActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // reload this page
                             finish();
-                            Intent intentPrintVoucher = new Intent(BluetoothActivity.this, BluetoothActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter = new Intent(BluetoothActivity.this, BluetoothActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
                     AlertDialog dialog = builder.create();
@@ -347,8 +347,8 @@ public class BluetoothActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // reload this page
                             finish();
-                            Intent intentPrintVoucher = new Intent(BluetoothActivity.this, BluetoothActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter = new Intent(BluetoothActivity.this, BluetoothActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
                     AlertDialog dialog = builder.create();

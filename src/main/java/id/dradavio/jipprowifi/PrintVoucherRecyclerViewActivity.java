@@ -210,8 +210,8 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             // Up goes explicitly to MainActivity and finishes this screen, and the item is then
             // still passed on to super.
             case android.R.id.home:
-                Intent intentCetakTiket = new Intent(this, MainActivity.class);
-                startActivity(intentCetakTiket);
+                Intent intentMain = new Intent(this, MainActivity.class);
+                startActivity(intentMain);
                 finish();
                 break;
         }

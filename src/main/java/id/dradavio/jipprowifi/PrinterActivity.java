@@ -294,8 +294,8 @@ public class PrinterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
-                            Intent intentPrintVoucher=new Intent(PrinterActivity.this,PrinterActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter=new Intent(PrinterActivity.this,PrinterActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
 
@@ -431,8 +431,8 @@ public class PrinterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
-                            Intent intentPrintVoucher=new Intent(PrinterActivity.this,PrinterActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter=new Intent(PrinterActivity.this,PrinterActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
 
