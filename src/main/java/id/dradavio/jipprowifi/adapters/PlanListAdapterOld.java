@@ -217,14 +217,14 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                 }
             });
             // Set Marginleft Button Cancel
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             // The 20 is in raw pixels, not dp, so the gap between the buttons changes with screen
             // density.
-            params1.setMargins(20, 0, 0, 0);
-            cancelButton.setLayoutParams(params1);
+            params.setMargins(20, 0, 0, 0);
+            cancelButton.setLayoutParams(params);
         });
     }
 
