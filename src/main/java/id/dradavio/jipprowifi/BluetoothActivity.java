@@ -252,7 +252,7 @@ public class BluetoothActivity extends AppCompatActivity {
              */
                         String pleaseConnect = getApplicationContext().getResources().getString(R.string.please_connect_to_wireless);
                         String enjoyAccessing = getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet);
-                        String valiTill = getApplicationContext().getResources().getString(R.string.valid_until);
+                        String validUntil = getApplicationContext().getResources().getString(R.string.valid_until);
                         String poweredBy = getApplicationContext().getResources().getString(R.string.powered_by);
                         String code = getApplicationContext().getResources().getString(R.string.code);
                         String txtVoucher = getApplicationContext().getResources().getString(R.string.voucher);
