@@ -72,12 +72,12 @@ public class BluetoothActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // checking status
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         SharedPreferences shared = getSharedPreferences(pref, Context.MODE_PRIVATE);
         String namaPetugas = shared.getString("nama_petugas", "");
         String isLogin = shared.getString("is_login", "");
         String api_key = shared.getString("api_key", "");
-        final TextView textViewBluetoothDevice = (TextView) findViewById(R.id.textBluetoothDevice);
+        final TextView textViewBluetoothDevice = findViewById(R.id.textBluetoothDevice);
 
         Internet internet = new Internet(BluetoothActivity.this);
         // Logging, permission requests and the device listing all run only while Internet reports
@@ -147,23 +147,23 @@ public class BluetoothActivity extends AppCompatActivity {
      * code.
      */
     private void checkPermissions() {
-        int permission = ActivityCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ActivityCompat.checkSelfPermission(BluetoothActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int bluetoothScanPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     BluetoothActivity.this,
                     PERMISSIONS_STORAGE,
                     PERMISSION_BLUETOOTH
             );
-        } else if (permission2 != PackageManager.PERMISSION_GRANTED){
+        } else if (bluetoothScanPermission != PackageManager.PERMISSION_GRANTED){
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     BluetoothActivity.this,
                     PERMISSIONS_LOCATION,
                     PERMISSION_BLUETOOTH
             );
-        } else if (permission2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (bluetoothScanPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     BluetoothActivity.this,
                     PERMISSIONS_LOCATION,
@@ -229,8 +229,8 @@ public class BluetoothActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // reload this page
                             finish();
-                            Intent intentPrintVoucher = new Intent(BluetoothActivity.this, BluetoothActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter = new Intent(BluetoothActivity.this, BluetoothActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
                     AlertDialog dialog = builder.create();
@@ -252,7 +252,7 @@ public class BluetoothActivity extends AppCompatActivity {
              */
                         String pleaseConnect = getApplicationContext().getResources().getString(R.string.please_connect_to_wireless);
                         String enjoyAccessing = getApplicationContext().getResources().getString(R.string.enjoy_accessing_the_internet);
-                        String valiTill = getApplicationContext().getResources().getString(R.string.valid_until);
+                        String validUntil = getApplicationContext().getResources().getString(R.string.valid_until);
                         String poweredBy = getApplicationContext().getResources().getString(R.string.powered_by);
                         String code = getApplicationContext().getResources().getString(R.string.code);
                         String txtVoucher = getApplicationContext().getResources().getString(R.string.voucher);
@@ -347,8 +347,8 @@ public class BluetoothActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // reload this page
                             finish();
-                            Intent intentPrintVoucher = new Intent(BluetoothActivity.this, BluetoothActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter = new Intent(BluetoothActivity.this, BluetoothActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
                     AlertDialog dialog = builder.create();

@@ -210,8 +210,8 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
             // Up goes explicitly to MainActivity and finishes this screen, and the item is then
             // still passed on to super.
             case android.R.id.home:
-                Intent intentCetakTiket = new Intent(this, MainActivity.class);
-                startActivity(intentCetakTiket);
+                Intent intentMain = new Intent(this, MainActivity.class);
+                startActivity(intentMain);
                 finish();
                 break;
         }
@@ -598,16 +598,16 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
      */
     private void checkPermissions() {
 
-        int permission1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int bluetoothScanPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
 
-        if (permission1 != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     PERMISSIONS_STORAGE,
                     PERMISSION_BLUETOOTH
             );
-        } else if (permission2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (bluetoothScanPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     PERMISSIONS_LOCATION,
@@ -667,7 +667,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
                             String serial_voucher = obj.getString("serial_voucher");
                             String id_plan = obj.getString("id_plan");
 
-                            TextView textViewPrice = (TextView) findViewById(R.id.textViewPrice);
+                            TextView textViewPrice = findViewById(R.id.textViewPrice);
 
                             Integer price_int = Integer.parseInt(price);
                             price = nf.format(price_int);
@@ -816,7 +816,7 @@ public class PrintVoucherRecyclerViewActivity extends AppCompatActivity {
 
                             // The view is looked up when the response arrives, so the current
                             // layout must contain R.id.textViewPrice.
-                            TextView textViewPrice = (TextView) findViewById(R.id.textViewPrice);
+                            TextView textViewPrice = findViewById(R.id.textViewPrice);
 
                             Integer price_int = Integer.parseInt(price);
                             price = nf.format(price_int);

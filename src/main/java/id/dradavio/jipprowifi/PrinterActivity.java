@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 
 import id.dradavio.jipprowifi.utils.Version;
@@ -65,7 +66,7 @@ public class PrinterActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ProgressBar progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        ProgressBar progressBar=findViewById(R.id.progressBar);
         SharedPreferences sharedpref=getSharedPreferences(pref, Context.MODE_PRIVATE);
         String petugas=sharedpref.getString("nama_petugas","");
         String is_login=sharedpref.getString("is_login","");
@@ -90,7 +91,7 @@ public class PrinterActivity extends AppCompatActivity {
             // no listener.
             checkPermissions();
 
-            ImageButton imageButtonTesPrinter=(ImageButton)findViewById(R.id.imageButtonTesPrinter);
+            ImageButton imageButtonTesPrinter=findViewById(R.id.imageButtonTesPrinter);
             imageButtonTesPrinter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -114,7 +115,7 @@ public class PrinterActivity extends AppCompatActivity {
                     LottieDialog dialog=new LottieDialog(PrinterActivity.this)
                             .setAnimation(R.raw.question_icon)
                             //-1: animasi diulang terus
-                            .setAnimationRepeatCount(-1)
+                            .setAnimationRepeatCount(LottieDrawable.INFINITE)
                             .setAutoPlayAnimation(true)
                             .setTitle(PrinterActivity.this.getResources().getString(R.string.title_dialog_confirmation))
                             .setTitleColor(getResources().getColor(R.color.black_text))
@@ -199,24 +200,23 @@ public class PrinterActivity extends AppCompatActivity {
      * WRITE_EXTERNAL_STORAGE is already granted.
      */
     private void checkPermissions(){
-        // Despite its name, this holds the WRITE_EXTERNAL_STORAGE grant state.
-        int locationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int permission3 = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
-
+        int bluetoothScanPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
 
 
 
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             //Permission storage belum dipilih
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, PERMISSION_BLUETOOTH);
         }
 
 
 
-        else if (permission3 !=PackageManager.PERMISSION_GRANTED) {
+        else if (bluetoothScanPermission !=PackageManager.PERMISSION_GRANTED) {
             //Permission bluetooth belum dipilih
-            ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, PERMISSION_BLUETOOTH);
         }
 
 
@@ -258,23 +258,23 @@ public class PrinterActivity extends AppCompatActivity {
             // under request code 1.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
 
             }
 
             else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
 
             }
 
@@ -283,10 +283,10 @@ public class PrinterActivity extends AppCompatActivity {
 
                 //Mengambil printer bluetooth pertama yang sudah paired
 
-                BluetoothConnection printer = BluetoothPrintersConnections.selectFirstPaired();
+                BluetoothConnection printerConnection = BluetoothPrintersConnections.selectFirstPaired();
                 // selectFirstPaired returned nothing. Close restarts this screen so the user can
                 // pair a printer and try again.
-                if (printer == null) {
+                if (printerConnection == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PrinterActivity.this);
                     builder.setMessage(R.string.message_printer_not_connected).setTitle(R.string.title_dialog_error);
 
@@ -294,8 +294,8 @@ public class PrinterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
-                            Intent intentPrintVoucher=new Intent(PrinterActivity.this,PrinterActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter=new Intent(PrinterActivity.this,PrinterActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
 
@@ -314,7 +314,7 @@ public class PrinterActivity extends AppCompatActivity {
                         // One printer object is built per call, on the connection returned by
                         // selectFirstPaired. The formatted text below uses that printer's tag
                         // syntax.
-                        final EscPosPrinter printer_connection = new EscPosPrinter(printer, 203, 48f, 32);
+                        final EscPosPrinter printer = new EscPosPrinter(printerConnection, 203, 48f, 32);
                         // service_name and service_slogan come straight from preferences and are
                         // not escaped. A missing key prints an empty centred line. Text in them
                         // that looks like a tag is read as markup.
@@ -335,7 +335,7 @@ public class PrinterActivity extends AppCompatActivity {
                         // The log is written only if printing returns without throwing. An
                         // exception thrown here or below is passed on by the inner catch to the
                         // outer one, which shows the printer-not-connected dialog.
-                        printer_connection.printFormattedText(text);
+                        printer.printFormattedText(text);
 
 
                         Version versionApp=new Version(PrinterActivity.this);
@@ -397,23 +397,23 @@ public class PrinterActivity extends AppCompatActivity {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, PERMISSION_BLUETOOTH);
 
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_SCAN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN}, PERMISSION_BLUETOOTH);
 
             }
 
             else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(PrinterActivity.this,Manifest.permission.BLUETOOTH_ADMIN)!= PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 1);
+                ActivityCompat.requestPermissions(PrinterActivity.this, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, PERMISSION_BLUETOOTH);
 
             }
 
@@ -422,8 +422,8 @@ public class PrinterActivity extends AppCompatActivity {
 
                 //Mengambil printer bluetooth pertama yang sudah paired
 
-                BluetoothConnection printer = BluetoothPrintersConnections.selectFirstPaired();
-                if (printer == null) {
+                BluetoothConnection printerConnection = BluetoothPrintersConnections.selectFirstPaired();
+                if (printerConnection == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PrinterActivity.this);
                     builder.setMessage(R.string.message_printer_not_connected).setTitle(R.string.title_dialog_error);
 
@@ -431,8 +431,8 @@ public class PrinterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
-                            Intent intentPrintVoucher=new Intent(PrinterActivity.this,PrinterActivity.class);
-                            startActivity(intentPrintVoucher);
+                            Intent intentPrinter=new Intent(PrinterActivity.this,PrinterActivity.class);
+                            startActivity(intentPrinter);
                         }
                     });
 
@@ -441,7 +441,7 @@ public class PrinterActivity extends AppCompatActivity {
                 } else {
                     try {
 
-                        final EscPosPrinter printer_connection = new EscPosPrinter(printer, 203, 48f, 32);
+                        final EscPosPrinter printer = new EscPosPrinter(printerConnection, 203, 48f, 32);
                         String text = "[C]<font size='big'>" + service_name + "</font>\n" +
                                 "[C]<font size='medium'>" + service_slogan + "</font>\n" +
                                 "[C]\n" +
@@ -456,7 +456,7 @@ public class PrinterActivity extends AppCompatActivity {
                                 "[C]Enjoy accessing the internet\n" +
                                 "[C]--------------------------------\n" +
                                 "[C]Powered by https://hotspot-provider.example";
-                        printer_connection.printFormattedText(text);
+                        printer.printFormattedText(text);
 
 
                         Version versionApp=new Version(PrinterActivity.this);

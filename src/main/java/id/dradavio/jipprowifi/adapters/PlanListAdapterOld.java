@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.amrdeveloper.lottiedialog.LottieDialog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -183,7 +184,7 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
 
             LottieDialog dialog = new LottieDialog(context)
                     .setAnimation(R.raw.question_icon)
-                    .setAnimationRepeatCount(-1)
+                    .setAnimationRepeatCount(LottieDrawable.INFINITE)
                     .setAutoPlayAnimation(true)
                     .setTitle(context.getString(R.string.title_dialog_confirmation))
                     .setTitleColor(context.getColor(R.color.black_text))
@@ -216,14 +217,14 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                 }
             });
             // Set Marginleft Button Cancel
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             // The 20 is in raw pixels, not dp, so the gap between the buttons changes with screen
             // density.
-            params1.setMargins(20, 0, 0, 0);
-            cancelButton.setLayoutParams(params1);
+            params.setMargins(20, 0, 0, 0);
+            cancelButton.setLayoutParams(params);
         });
     }
 
@@ -456,7 +457,7 @@ public class PlanListAdapterOld extends RecyclerView.Adapter<PlanListAdapterOld.
                         });
                 // The timeout is 15000 ms with one retry and a backoff multiplier of 1.0. That
                 // gives at most two attempts, each waiting 15000 ms.
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
 
             } else {
