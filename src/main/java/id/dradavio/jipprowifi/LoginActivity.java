@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                                 editor.commit();
 
                                                                                 //this code for remember me
-                                                                                CheckBox checkBoxRemember = (CheckBox) findViewById(R.id.checkBoxRemember);
+                                                                                CheckBox checkBoxRemember = findViewById(R.id.checkBoxRemember);
                                                                                 if (checkBoxRemember.isChecked()) {
                                                                                     SharedPreferences pref_remember_me = getApplicationContext().getSharedPreferences("pref_remember_me", MODE_PRIVATE);
                                                                                     SharedPreferences.Editor editor_remember_me = pref_remember_me.edit();
