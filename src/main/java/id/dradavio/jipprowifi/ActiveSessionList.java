@@ -114,7 +114,7 @@ public class ActiveSessionList extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is a private preferences file. With no key saved, an empty string is used and
+        // The preferences file is private. With no key saved, an empty string is used and
         // still sent in every request.
         SharedPreferences sharedPref = getSharedPreferences(pref, Context.MODE_PRIVATE);
         final String api_key = sharedPref.getString("api_key", "");

@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
                         }
                     });
 
-                    // A repeat count of -1 loops the animation indefinitely.
+                    // An INFINITE repeat count loops the animation indefinitely.
                     LottieDialog dialog = new LottieDialog(getActivity())
                             .setAnimation(R.raw.question_icon)
                             .setAnimationRepeatCount(LottieDrawable.INFINITE)

@@ -147,7 +147,7 @@ public class SettingFragment extends Fragment {
                                                   cancelButton.setBackground(getResources().getDrawable(R.drawable.bg_rounded_blue));
                                                   cancelButton.setTextColor(getResources().getColor(R.color.white));
 
-                                                  // A repeat count of -1 loops the question animation
+                                                  // An INFINITE repeat count loops the question animation
                                                   // for as long as the dialog is shown.
                                                   LottieDialog dialog = new LottieDialog(getActivity())
                                                           .setAnimation(R.raw.question_icon)
